@@ -1,0 +1,217 @@
+package com.galverex.mytools.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 临时文件管理
+ */
+public final class TempFilesManagerUtil {
+	private static String tag = TempFilesManagerUtil.class.getSimpleName();
+	private static String AUDIO_FILE = "AUDIO_FILE.amr";
+	private static String IMAGE_FILE = "IMAGE_FILE.jpg";
+	
+	/**
+	 * Delete all files under the cache directory
+	 */
+	public static void clearFiles(final Context CONTEXT){
+		String strPath;
+		File file;
+		List<String> list = getFiles(CONTEXT);
+		// Runs only when the list is non-null and non-empty; names are resolved against the same
+		// temp cache directory that getFiles read.
+		if ((list != null) && ((list == null) || (list.size() > 0))) {
+			for (int i = 0; i < list.size(); i++) {
+				strPath = getHomePath(CONTEXT) + "/" + list.get(i);
+				file = new File(strPath);
+				if (file.exists()) {
+					// The boolean result of delete() is ignored, so a file that cannot be removed
+					// is skipped silently.
+					file.delete();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Get the cache path
+	 * @param CONTEXT
+	 */
+	public static String getHomePath(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		return file.getAbsolutePath();
+	}
+	
+	/**
+	 * Get the list of files under the cache directory
+	 * 
+	 * @param CONTEXT
+	 * @return List<String>
+	 */
+	public static List<String> getFiles(final Context CONTEXT) {
+		List<String> list = FileUtils.getFiles(StorageUtils.getTempCacheDirectory(CONTEXT).getAbsolutePath(), false);
+		return list;
+	}
+	
+	/**
+	 * Delete normal audio files
+	 * @param strFileName
+	 */
+	public static void delNormalAudioFile(final Context CONTEXT,final String strFileName) {
+		// strFileName must be a full path; the context is not used to resolve it.
+		File file = new File(strFileName);
+		if (file.exists()) {
+			file.delete();
+		}
+	}
+	
+	public static String getNormalAudioFileName(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		// The name depends only on DateUtil.getDateTime(), so two calls that return the same value
+		// produce the same path and overwrite each other.
+		String strAudioFileName = file.getAbsolutePath() + "/" + DateUtil.getDateTime() + ".amr";
+
+		return strAudioFileName;
+	}
+	
+	/**
+	 * Delete normal images
+	 * 
+	 * @param CONTEXT
+	 * @param strFileName
+	 */
+	public static void delNormalImageFile(final Context CONTEXT,final String strFileName) {
+		File file = new File(strFileName);
+		if (file.exists()) {
+			file.delete();
+		}
+	}
+	
+	public static String getNormalImageFileName(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		String strImageFileName = file.getAbsolutePath() + "/" + DateUtil.getDateTime() + ".jpg";
+
+		return strImageFileName;
+	}
+	
+	/**
+	 * Judge if the file is existed?
+	 * @param strFileName
+	 * @return true/false
+	 */
+	public static boolean haveNormalAudioFile(final String strFileName) {
+		boolean booResult = false;
+		// A null or blank name returns false before a File is constructed, which keeps new
+		// File(null) from throwing.
+		if (StringUtils.isBlank(strFileName)) {
+			return booResult;
+		}
+		File file = new File(strFileName);
+		if (file.exists()) {
+			booResult = true;
+		}
+		
+		return booResult;
+	}
+	/**
+	 * Judge if the file is existed?
+	 * 
+	 * @param strFileName
+	 * @return true/false
+	 */
+	public static boolean haveNormalImageFile(final String strFileName) {
+		boolean booResult = false;
+		if (StringUtils.isBlank(strFileName)) {
+			return booResult;
+		}
+		File file = new File(strFileName);
+		if (file.exists()) {
+			booResult = true;
+		}
+		
+		return booResult;
+	}
+	
+	/**
+	 * Delete temporary audio files
+	 */
+	public static void delTempAudioFile(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		// Always the same fixed name, so only one temporary recording exists at a time and each
+		// new one replaces the last.
+		File audiofile = new File(file.getAbsolutePath() + "/" + AUDIO_FILE);
+		if (audiofile.exists()) {
+			audiofile.delete();
+		}
+	}
+	
+	/**
+	 *  Get temporary audio file name
+	 *  
+	 * @return strAudioFileName
+	 */
+	public static String getTempAudioFileName(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		String strAudioFileName = file.getAbsolutePath() + "/" + AUDIO_FILE;
+
+		return strAudioFileName;
+	}
+	
+	/**
+	 * delete temporary images
+	 */
+	public static void delTempImageFile(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		File imagefile = new File(file.getAbsolutePath() + "/" + IMAGE_FILE);
+		if (imagefile.exists()) {
+			imagefile.delete();
+		}
+	}
+	
+	public static String getTempImageFileName(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		String strImageFileName = file.getAbsolutePath() + "/" + IMAGE_FILE;
+
+		return strImageFileName;
+	}
+	
+	/**
+	 * get local head image file name
+	 */
+	public static String getLocalHeadImageFileName(final Context CONTEXT) {
+		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+		// The formatted date contains '/' characters, so the result is a nested path below the
+		// cache directory rather than a single file name. hh is the 12-hour clock with no AM/PM
+		// marker, so morning and evening times with the same digits give the same name.
+		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss"); 
+		String strDate = formatter.format(new Date()); 
+		String strImageFileName = file.getAbsolutePath() + "/" + strDate;
+		
+		return strImageFileName;
+	}
+	
+	/**
+	 * Judge the temporary audio file
+	 * 
+	 * @return boolean
+	 */
+	public static boolean haveTempAudioFile(final Context CONTEXT) {
+		File file = new File(getTempAudioFileName(CONTEXT));
+		return file.exists();
+	}
+	
+	/**
+	 * Judge the temporary images
+	 * 
+	 * @param CONTEXT
+	 * @return boolean
+	 */
+	public static boolean haveTempImageFile(final Context CONTEXT) {
+		File file = new File(getTempImageFileName(CONTEXT));
+		return file.exists();
+	}
+}
