@@ -28,7 +28,7 @@ import com.baidu.navisdk.R;
 import com.google.gson.JsonArray;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
-import com.loopj.android.http.Header;
+import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.loopj.android.http.test.TwitterRestClient;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.calnolix.BELIO.R;
-import com.loopj.android.http.Header;
+import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.loopj.android.http.test.TwitterRestClient;

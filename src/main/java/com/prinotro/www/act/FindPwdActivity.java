@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calnolix.BELIO.R;
-import com.loopj.android.http.Header;
+import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.loopj.android.http.test.TwitterRestClient;
