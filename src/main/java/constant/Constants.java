@@ -22,7 +22,7 @@ public class Constants {
 	/**
 	 * Plain http, unlike SERVER_ADDRESS, which uses https.
 	 */
-	public static final String googleapis = "http://maps.googleapis.com/maps/api/geocode/json";
+	public static String googleapis = "http://maps.googleapis.com/maps/api/geocode/json";
 	
 	public static final String device_info ="/device/info.gz";
 	public static final String device_getWifiHotspot ="/device/getWifiHotspot.gz";

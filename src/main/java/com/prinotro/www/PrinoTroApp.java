@@ -251,7 +251,6 @@ public class PrinoTroApp extends MultiDexApplication {
 	}
 
 	public SetupInfo getSetupInfo() {
-		setupInfo.setMap_type(false);
 		return setupInfo;
 	}
 

@@ -39,6 +39,13 @@ public class MyDateUtil {
         return date;
     }
 
+    /**
+     * The current time as "yyyyMMddHHmmss", used for file names.
+     */
+    public static String getDateTime() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
     public static Date getDateFromLongString(String dateTime) {
         // Input is epoch milliseconds; null or non-numeric text throws NumberFormatException.
         long time = Long.parseLong(dateTime);

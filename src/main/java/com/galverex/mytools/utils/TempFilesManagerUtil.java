@@ -71,9 +71,9 @@ public final class TempFilesManagerUtil {
 	
 	public static String getNormalAudioFileName(final Context CONTEXT) {
 		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
-		// The name depends only on DateUtil.getDateTime(), so two calls that return the same value
+		// The name depends only on MyDateUtil.getDateTime(), so two calls that return the same value
 		// produce the same path and overwrite each other.
-		String strAudioFileName = file.getAbsolutePath() + "/" + DateUtil.getDateTime() + ".amr";
+		String strAudioFileName = file.getAbsolutePath() + "/" + MyDateUtil.getDateTime() + ".amr";
 
 		return strAudioFileName;
 	}
@@ -93,7 +93,7 @@ public final class TempFilesManagerUtil {
 	
 	public static String getNormalImageFileName(final Context CONTEXT) {
 		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
-		String strImageFileName = file.getAbsolutePath() + "/" + DateUtil.getDateTime() + ".jpg";
+		String strImageFileName = file.getAbsolutePath() + "/" + MyDateUtil.getDateTime() + ".jpg";
 
 		return strImageFileName;
 	}

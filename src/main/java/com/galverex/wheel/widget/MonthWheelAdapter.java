@@ -3,6 +3,7 @@ package com.galverex.wheel.widget;
 import android.content.res.Resources;
 
 import com.calnolix.BELIO.R;
+import com.galverex.wheelnew.widget.WheelAdapter;
 import com.prinotro.www.PrinoTroApp;
 
 /**

@@ -90,15 +90,8 @@ public class Appstart extends ActivityBase{
 		Log.d("watchdebug","phone:"+userPhone);
 		Log.d("watchdebug","pass:***");
 		
-		String md5 = userPhone+password+"ydnyizzkf6ny1rv6148zojqjnx";
-		 md5 = MD5.getMD5(md5);
-		RequestParams params = new RequestParams();
-		params.add("phone", userPhone);
-		params.add("pwd", password);
-		params.add("token", md5);
-				
 		TwitterRestClient.post(Constants.SERVER_ADDRESS+"/user/login.gz",
-				"", "",params,
+				"", "",loginParams(userPhone, password),
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -197,6 +190,17 @@ public class Appstart extends ActivityBase{
 							stopProgressDialog();
 					}
 				});
+	}
+
+	// the login request's parameters, also sent by the login form
+	public static RequestParams loginParams(String userPhone, String password){
+		String md5 = userPhone+password+"ydnyizzkf6ny1rv6148zojqjnx";
+		 md5 = MD5.getMD5(md5);
+		RequestParams params = new RequestParams();
+		params.add("phone", userPhone);
+		params.add("pwd", password);
+		params.add("token", md5);
+		return params;
 	}
 
 	private void DoRequestRegister(){

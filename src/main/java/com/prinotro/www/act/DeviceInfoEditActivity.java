@@ -192,6 +192,8 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 	private String []wifiLabelListMAC={"","",""};
 	private ButtonOnClick buttonOnClick =  new ButtonOnClick(1);
 	
+	/** The label editor hands its label back under this request code; onActivityResult sends it. */
+	private static final int REQUEST_WIFI_LABEL = 5;
 	private int wifiLabelCurrIndex=0;
 	private int wifiLabelTotal=0;
 	/**
@@ -581,7 +583,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 					linearlayout_wifi_label[i].setVisibility(View.GONE);					
 				}		
 			}
-	
+			startWifiMarkTimer();
 		}
 		
 		// The version row always starts hidden here. onCreate shows it afterwards from the cached
@@ -807,7 +809,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 	}
 
 	private void gotoModifyDevicePassAct() {
-		Intent myIntent = new Intent(this, ModifyDevicePassActivity.class);
+		Intent myIntent = new Intent(this, GetDevicePassActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("NORMAL_OBJ", obj.getWatchId());
 		myIntent.putExtras(bundle);
@@ -857,7 +859,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 						bundle.putInt("wifichoice", index);
 						myIntent.putExtras(bundle);
 						Log.d("devlog", "index:" + index);
-						startActivity(myIntent);
+						startActivityForResult(myIntent, REQUEST_WIFI_LABEL);
 					} else { // Google Play Services are not available
 						Toast.makeText(DeviceInfoEditActivity.this, "Google Play Services are not available", Toast.LENGTH_SHORT).show();
 					}
@@ -1298,6 +1300,10 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 			break;
 		case 4:
             startBigPhotoZoom(data.getData());  
+			break;
+		case REQUEST_WIFI_LABEL:
+			DoRequestDeviceSetWifiMark(obj.getWatchId(), data.getStringExtra("wifi_mark_name"), data.getStringExtra("longitude"),
+					data.getStringExtra("latitude"), data.getStringExtra("wifi_mac"), data.getStringExtra("wifi_name"), "", "", "", "");
 			break;
 		case UCrop.REQUEST_CROP:  
 				final Uri resultUri = UCrop.getOutput(data);  

@@ -25,6 +25,7 @@ import com.galverex.mytools.utils.StringUtils;
 import com.galverex.mytools.utils.TcLog;
 import com.prinotro.www.ActivityBase;
 import com.prinotro.www.PrinoTroApp;
+import com.prinotro.www.bean.DianZiWeiLanEntity;
 import com.prinotro.www.bean.FenceListEntity;
 import com.prinotro.www.bean.WatchListEntity;
 import com.prinotro.www.item.DianZiWeiLanActivity_Item;
@@ -355,6 +356,54 @@ public class DianZiWeiLanActivity extends ActivityBase {
 					@Override
 					public void onFinish() {
 						stopProgressDialog();
+					}
+
+				});
+	}
+
+	/**
+	 * 添加围栏: the one add_fence request of both fence editors. A listed fence is sent with its id,
+	 * so the server replaces it. On success the list reloads through its broadcast and the editor
+	 * closes.
+	 */
+	static void doRequestAddFence(final ActivityBase editor, DianZiWeiLanEntity fence, int flag) {
+		RequestParams params = new RequestParams();
+		params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
+		params.add("watchId", fence.getWatchId());
+		params.add("token", "");
+		if (fence instanceof FenceListEntity) {
+			params.add("id", "" + ((FenceListEntity) fence).getFenceId());
+		}
+		params.add("fname", fence.getName());
+		params.add("flag", "" + flag);
+		params.add("fradius", "" + fence.getRadius());
+		params.add("latitude", "" + fence.getLatitude());
+		params.add("longitude", "" + fence.getLongitude());
+
+		TwitterRestClient.post(Constants.SERVER_ADDRESS + Constants.add_fence, "", "", params,
+				new TextHttpResponseHandler() {
+
+					@Override
+					public void onStart() {
+						editor.startProgressDialog("");
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						if (statusCode == 200) {
+							editor.sendBroadcast(new Intent("com.fenlist.update.action"));
+							editor.finish();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						TcLog.d("DianZiWeiLanActivity", "add Fence onFailure" + (responseString == null ? "" : responseString));
+					}
+
+					@Override
+					public void onFinish() {
+						editor.stopProgressDialog();
 					}
 
 				});

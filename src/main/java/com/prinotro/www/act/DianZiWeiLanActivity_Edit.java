@@ -30,6 +30,7 @@ import com.calnolix.BELIO.R;
 import com.galverex.mytools.utils.StringUtils;
 import com.prinotro.www.ActivityBase;
 import com.prinotro.www.bean.DianZiWeiLanEntity;
+import com.prinotro.www.bean.FenceListEntity;
 
 /**
  * Editor for a fence placed on a Baidu map. The fence centre is the map point under the middle of
@@ -61,6 +62,8 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 	private static DianZiWeiLanActivity_Edit instance = null;
 
 	private String watchid = "";
+	/** 0 reminds on entering, 1 on leaving; DianZiWeiLanActivity_Edit_Tip sets it with the tip text. */
+	private int flag = 0;
 
 	/**
 	 * This static value outlives the screen. When it is set, it overrides the edited fence's own
@@ -98,8 +101,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 		textview_tixing.setOnClickListener(mClickListener);
 		textview_weilantip.setOnClickListener(mClickListener);
 
-		// The list screen puts a FenceListEntity under this key, but it is cast to
-		// DianZiWeiLanEntity here. The cast only succeeds for an instance of that type.
+		// The list screen puts a FenceListEntity, which is a DianZiWeiLanEntity, under this key.
 		dianZiWeiLanEntity = (DianZiWeiLanEntity) getIntent().getSerializableExtra("NORMAL_OBJ");
 
 		watchid = getIntent().getStringExtra("watchid");
@@ -134,6 +136,8 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 			center = new LatLng(dianZiWeiLanEntity.getLatitude(), dianZiWeiLanEntity.getLongitude());
 			edittext_weilan.setText("" + dianZiWeiLanEntity.getName());
 			textview_weilantip.setText("" + dianZiWeiLanEntity.getTiptype());
+			if (dianZiWeiLanEntity instanceof FenceListEntity)
+				flag = ((FenceListEntity) dianZiWeiLanEntity).getFlag();
 		}
 
 		// Priority for the starting view is the static weiLanLatLng, then the edited fence's
@@ -239,6 +243,10 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 		textview_weilantip.setText(tip);
 	}
 
+	public void setFlag(int flag) {
+		this.flag = flag;
+	}
+
 	private void finishWeiLanSetup() {
 		hideSoftInput(edittext_weilan);
 		if (StringUtils.isBlank(edittext_weilan.getText().toString())) {
@@ -261,6 +269,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 			if (dianZiWeiLanEntity == null) {
 
 				dianZiWeiLanEntity = new DianZiWeiLanEntity();
+				dianZiWeiLanEntity.setWatchId(watchid);
 
 				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 				// The radius is read from the "SP" preferences under the watch id joined with
@@ -278,9 +287,8 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 
 				dianZiWeiLanEntity.setLatitude(pt.latitude);
 				dianZiWeiLanEntity.setLongitude(pt.longitude);
-				// The entity is filled in and the screen closes, but the entity is never passed on
-				// in a result or to any other object.
-				finish();
+				// The entity is sent with add_fence; the screen closes once the server has it.
+				DianZiWeiLanActivity.doRequestAddFence(this, dianZiWeiLanEntity, flag);
 			} else {
 
 				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
@@ -294,7 +302,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 				dianZiWeiLanEntity.setRadius(distance + 2);
 				dianZiWeiLanEntity.setLatitude(pt.latitude);
 				dianZiWeiLanEntity.setLongitude(pt.longitude);
-				finish();
+				DianZiWeiLanActivity.doRequestAddFence(this, dianZiWeiLanEntity, flag);
 			}
 		}
 	}

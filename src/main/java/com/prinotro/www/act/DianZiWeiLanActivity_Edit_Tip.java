@@ -73,8 +73,8 @@ public class DianZiWeiLanActivity_Edit_Tip extends ActivityBase {
                     DianZiWeiLanActivity_Edit.getInstance().setTextviewWeiLanTip(tip);
                     finish();
                 }
-                // Only this screen's branch takes a flag when an option is tapped; the confirm
-                // button sends the text alone.
+                // Both editors take a flag only when an option is tapped; the confirm button sends
+                // the text alone.
                 if (DianZiWeiLanActivity_Edit_G.getInstance() != null) {
                     DianZiWeiLanActivity_Edit_G.getInstance().setTextviewWeiLanTip(tip);
                     finish();
@@ -86,6 +86,7 @@ public class DianZiWeiLanActivity_Edit_Tip extends ActivityBase {
 
                 if (DianZiWeiLanActivity_Edit.getInstance() != null) {
                     DianZiWeiLanActivity_Edit.getInstance().setTextviewWeiLanTip(tip);
+                    DianZiWeiLanActivity_Edit.getInstance().setFlag(0);
                     finish();
                 }
                 if (DianZiWeiLanActivity_Edit_G.getInstance() != null) {
@@ -104,6 +105,7 @@ public class DianZiWeiLanActivity_Edit_Tip extends ActivityBase {
 
                 if (DianZiWeiLanActivity_Edit.getInstance() != null) {
                     DianZiWeiLanActivity_Edit.getInstance().setTextviewWeiLanTip(tip);
+                    DianZiWeiLanActivity_Edit.getInstance().setFlag(1);
                     finish();
                 }
                 if (DianZiWeiLanActivity_Edit_G.getInstance() != null) {

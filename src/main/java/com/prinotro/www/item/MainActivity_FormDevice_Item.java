@@ -25,6 +25,8 @@ import com.galverex.mytools.utils.TcLog;
 import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.bean.WatchListEntity;
 
+import constant.Constants;
+
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -202,7 +204,7 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
 		params.add("latlng", latlng);
 		params.add("sensor", "false");
 		params.add("language", GeocodingLanUtils.GetLanFromLocale(context));
-		String strGoogleMapApiHttp="http://maps.googleapis.com/maps/api/geocode/json";
+		String strGoogleMapApiHttp=Constants.googleapis;
 		TwitterRestClient.get(strGoogleMapApiHttp, "", "", params, new TextHttpResponseHandler() {
 		    @Override
 		    public void onStart() {

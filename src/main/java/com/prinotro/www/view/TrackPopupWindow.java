@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.calnolix.BELIO.R;
-import com.galverex.mytools.utils.DateUtil;
+import com.galverex.mytools.utils.MyDateUtil;
 import com.galverex.wheel.widget.JudgeDate;
 import com.galverex.wheel.widget.ScreenInfo;
 import com.galverex.wheel.widget.WheelDate;
@@ -131,9 +131,9 @@ public class TrackPopupWindow extends PopupWindow implements View.OnClickListene
 	@Override
 	public void onClick(View v) { 
 		if(buttonOK == v){
-			// Converts the picker's text through DateUtil.getDateFromString, and the result is
+			// Converts the picker's text through MyDateUtil.getDateFromString, and the result is
 			// passed on as it is.
-			Date date = DateUtil.getDateFromString(datepicker.getTime());
+			Date date = MyDateUtil.getDateFromString(datepicker.getTime());
 			selectedCallback(date);
 		}
 		dismiss(); 

@@ -1,0 +1,212 @@
+package com.prinotro.www.act;
+
+import static com.prinotro.www.act.DeviceInfoEditActivityTest.sent;
+import static com.prinotro.www.act.DeviceInfoEditActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calnolix.BELIO.R;
+import com.ec.android.module.wheelview.view.WheelDatePicker;
+import com.ec.android.module.wheelview.view.WheelTimePicker;
+import com.prinotro.www.TestSupport;
+import com.prinotro.www.bean.ScheduleListEntity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.WatchCloudServer;
+
+/** The alarm list and the alarm editor (issue [watch] jobs 6 and 7) against the watch-cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+
+	private static final String LONG = WatchCloudServer.LONG_WATCH_ID;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private WatchCloudServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		DeviceInfoEditActivityTest.login();
+	}
+
+	private ListView rows(final AlarmClockListActivity a, final int count) {
+		final ListView list = (ListView) a.findViewById(R.id.alarm_list);
+		TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	/** Another alarm, added on the server behind the list's back. */
+	private void addOnServer(String content) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/device/addchedule.gz").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("userid=1001&watchId=" + LONG + "&schedulerepeat=1&scheduletime=08:00:00&scheduleweek=2&schedulecontent="
+					+ content).getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
+	private static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 }, { MotionEvent.ACTION_MOVE, 400 },
+				{ MotionEvent.ACTION_UP, 400 } }) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		}
+	}
+
+	private AlarmEditActivity editor(ScheduleListEntity alarm) {
+		Intent intent = new Intent(app, AlarmEditActivity.class).putExtra("watchId", LONG).putExtra("NORMAL_OBJ", alarm);
+		return Robolectric.buildActivity(AlarmEditActivity.class, intent).setup().get();
+	}
+
+	private boolean refreshBroadcast() {
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if ("action.refreshAlarmList".equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static View dialogView(AlarmEditActivity a, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.getWindow().getDecorView().findViewById(id);
+	}
+
+	@Test
+	public void listLoadsTogglesDeletesAndReloads() throws Exception {
+		Intent intent = new Intent(app, AlarmClockListActivity.class).putExtra("NORMAL_OBJ", LONG);
+		AlarmClockListActivity a = Robolectric.buildActivity(AlarmClockListActivity.class, intent).setup().get();
+		ListView list = rows(a, 2);
+		View wake = list.getChildAt(0), dentist = list.getChildAt(1);
+		assertEquals("07:00", text(wake, R.id.time_tv));
+		assertEquals(app.getString(R.string.schedule_day_tip3), text(wake, R.id.week_tv));
+		assertEquals("2030/05/14", text(dentist, R.id.date_tv));
+		assertEquals("Dentist", text(dentist, R.id.content_tv));
+
+		dentist.findViewById(R.id.enable_tb).performClick();
+		TestSupport.await(() -> sent(server, "/device/operatechedule.gz", "scheduleid=2", "schedulestatus=1"));
+
+		shadowOf(list).performItemClick(0);
+		Intent edit = shadowOf(a).getNextStartedActivity();
+		assertEquals("Wake up", ((ScheduleListEntity) edit.getSerializableExtra("NORMAL_OBJ")).getSchedulecontent());
+
+		a.findViewById(R.id.toolbar_menu_del).performClick();
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.muti_check_view).performClick();
+		assertEquals("(1)", text(a, R.id.amount_tv));
+		a.findViewById(R.id.toolbar_menu_sure_del).performClick();
+		rows(a, 1);
+		assertTrue(sent(server, "/device/delschedule.gz", "scheduleid=[2]"));
+
+		addOnServer("Snack");
+		pullDown(a.findViewById(R.id.swipe_refresh_layout));
+		rows(a, 2);
+		addOnServer("Bath");
+		app.sendBroadcast(new Intent("action.refreshAlarmList"));
+		rows(a, 3);
+
+		a.findViewById(R.id.add_clock_btn).performClick();
+		assertEquals(AlarmEditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		for (int i = 3; i < 20; i++) {
+			addOnServer("Alarm " + i);
+		}
+		app.sendBroadcast(new Intent("action.refreshAlarmList"));
+		rows(a, 20);
+		a.findViewById(R.id.add_clock_btn).performClick();
+		assertEquals(app.getString(R.string.hbx_schedule_so_much), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void editorAddsAOneOffAlarm() {
+		AlarmEditActivity a = editor(null);
+		a.findViewById(R.id.button_right).performClick();
+		assertEquals(app.getString(R.string.schedule_add_tip_1), ShadowToast.getTextOfLatestToast());
+		assertFalse(sent(server, "/device/addchedule.gz"));
+
+		((EditText) a.findViewById(R.id.content_et)).setText("Piano");
+		a.findViewById(R.id.choose_date_time_layout).performClick();
+		((WheelDatePicker) dialogView(a, R.id.date_picker)).init(2031, 3, 2);
+		((WheelTimePicker) dialogView(a, R.id.time_picker)).init(16, 45, 0);
+		dialogView(a, R.id.sure_layout).performClick();
+		assertEquals("16:45", text(a, R.id.no_repeat_time_tv));
+		assertTrue(text(a, R.id.no_repeat_date_tv).startsWith("03/02"));
+		a.findViewById(R.id.button_right).performClick();
+		TestSupport.await(a::isFinishing);
+		assertTrue(sent(server, "/device/addchedule.gz", "schedulerepeat=0", "schedulecontent=Piano", "scheduletime=2031-03-02 16:45:00"));
+		assertTrue(refreshBroadcast());
+	}
+
+	@Test
+	public void editorAddsARepeatingAlarm() {
+		AlarmEditActivity a = editor(null);
+		((EditText) a.findViewById(R.id.content_et)).setText("Swim");
+		a.findViewById(R.id.repeat_layout).performClick();
+		((CheckBox) dialogView(a, R.id.week_choose_monday)).setChecked(true);
+		((CheckBox) dialogView(a, R.id.week_choose_wednesday)).setChecked(true);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.repeat_time_tv).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.no_repeat_date_tv).getVisibility());
+		a.findViewById(R.id.choose_date_time_layout).performClick();
+		assertEquals(null, dialogView(a, R.id.date_picker));
+		((WheelTimePicker) dialogView(a, R.id.time_picker)).init(7, 5, 0);
+		dialogView(a, R.id.sure_layout).performClick();
+		assertEquals("07:05", text(a, R.id.repeat_time_tv));
+		a.findViewById(R.id.button_right).performClick();
+		TestSupport.await(a::isFinishing);
+		assertTrue(sent(server, "/device/addchedule.gz", "schedulerepeat=1", "scheduletime=07:05:00", "scheduleweek=20"));
+	}
+
+	@Test
+	public void editorEditsDeletesAndShowsTheErrorImage() {
+		ScheduleListEntity wake = new ScheduleListEntity();
+		wake.setScheduleid("1");
+		wake.setSchedulerepeat(1);
+		wake.setSchedulecontent("Wake up");
+		wake.setScheduletime("07:00:00");
+		wake.setScheduleweek(124);
+		wake.setSchedulestatus(1);
+		AlarmEditActivity a = editor(wake);
+		assertEquals("Wake up", text(a, R.id.content_et));
+		assertEquals(app.getString(R.string.schedule_day_tip3), text(a, R.id.repeat_tv));
+		((EditText) a.findViewById(R.id.content_et)).setText("Get up");
+		a.findViewById(R.id.button_right).performClick();
+		TestSupport.await(a::isFinishing);
+		assertTrue(sent(server, "/device/editchedule.gz", "scheduleid=1", "schedulecontent=Get up", "scheduletime=07:00:00",
+				"scheduleweek=124"));
+
+		AlarmEditActivity del = editor(wake);
+		del.findViewById(R.id.del_layout).performClick();
+		TestSupport.await(del::isFinishing);
+		assertTrue(sent(server, "/device/delschedule.gz", "scheduleid=1"));
+
+		// the alarm is gone now: editing it again fails on the server
+		AlarmEditActivity gone = editor(wake);
+		gone.findViewById(R.id.button_right).performClick();
+		TestSupport.await(() -> gone.findViewById(R.id.alert_error_img).getVisibility() == View.VISIBLE);
+		assertFalse(gone.isFinishing());
+	}
+}

@@ -1,0 +1,217 @@
+package com.prinotro.www.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnolix.BELIO.R;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.test.TwitterRestClient;
+import com.prinotro.www.PrinoTroApp;
+import com.prinotro.www.TestSupport;
+import com.prinotro.www.bean.LoginEntity;
+import com.prinotro.www.bean.WatchListEntity;
+
+import java.security.Permission;
+
+import net.arnx.jsonic.JSON;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.WatchCloudServer;
+import constant.Constants;
+import cz.msebera.android.httpclient.Header;
+
+/** The main screen (issue [main] jobs 1, 3, 4) against the watch-cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideMenuMainTest {
+
+	private WatchCloudServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		login();
+	}
+
+	/** Logs in with the seeded account through /user/login.gz and keeps its answer, as the login form does. */
+	public static void login() {
+		final String[] body = new String[1];
+		RequestParams params = new RequestParams();
+		params.add("phone", WatchCloudServer.SEED_PHONE);
+		params.add("pwd", WatchCloudServer.SEED_PASSWORD);
+		params.add("token", "");
+		TwitterRestClient.post(Constants.SERVER_ADDRESS + Constants.user_login, "", "", params, new TextHttpResponseHandler() {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				body[0] = responseString;
+			}
+
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				body[0] = "";
+			}
+		});
+		TestSupport.await(() -> body[0] != null);
+		PrinoTroApp.getInstance().setLoginResult(JSON.decode(body[0], LoginEntity.class));
+	}
+
+	static SlideMenuMain open() {
+		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.listview_watches);
+		TestSupport.await(() -> list.getAdapter().getCount() == 2);
+		return main;
+	}
+
+	static String requests(WatchCloudServer server, String path) {
+		StringBuilder sb = new StringBuilder();
+		for (String line : server.log()) {
+			if (line.contains(path)) {
+				sb.append(line).append('\n');
+			}
+		}
+		return sb.toString();
+	}
+
+	private static void click(SlideMenuMain main, int id) {
+		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void watchesListedTapOpensDeviceInfoFencesUseDefaultWatch() {
+		SlideMenuMain main = open();
+		ListView list = (ListView) main.findViewById(R.id.listview_watches);
+		assertTrue(requests(server, Constants.getwatchlist).contains("userid=1001"));
+		// the push id is registered for the logged-in user
+		assertTrue(requests(server, Constants.setdevidentity).contains("devtoken=" + SlideMenuMain.jpushToken));
+		View row = list.getAdapter().getView(1, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.textview_name)).getText().toString().contains("Noah"));
+		assertEquals(WatchCloudServer.LONG_WATCH_ID, PrinoTroApp.getInstance().getDefaultWatch().getWatchId());
+
+		list.performItemClick(row, 1, 1);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(DeviceInfoEditActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(WatchCloudServer.SHORT_WATCH_ID, ((WatchListEntity) next.getSerializableExtra("NORMAL_OBJ")).getWatchId());
+		assertEquals("1", next.getStringExtra("BIND_AUTHORITY"));
+
+		click(main, R.id.button_fences);
+		next = shadowOf(main).getNextStartedActivity();
+		assertEquals(DianZiWeiLanActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(WatchCloudServer.LONG_WATCH_ID, ((WatchListEntity) next.getSerializableExtra("NORMAL_OBJ")).getWatchId());
+	}
+
+	@Test
+	public void storedDefaultWatchStaysAndFencesWithoutWatchToast() {
+		WatchListEntity chosen = new WatchListEntity();
+		chosen.setWatchId(WatchCloudServer.SHORT_WATCH_ID);
+		PrinoTroApp.getInstance().setDefaultWatch(chosen);
+		open();
+		assertEquals(WatchCloudServer.SHORT_WATCH_ID, PrinoTroApp.getInstance().getDefaultWatch().getWatchId());
+
+		PrinoTroApp.getInstance().setDefaultWatch(null);
+		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class).setup().get();
+		click(main, R.id.button_fences);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(main.getString(R.string.str_main_no_watch), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void settingsSaveReachesServerGoogleNeedsPlayServicesLogoutReturnsToLogin() {
+		SlideMenuMain main = open();
+		click(main, R.id.button_settings);
+		click(main, R.id.textview_audio);
+		click(main, R.id.button_save);
+		TestSupport.await(() -> PrinoTroApp.getInstance().getSetupInfo().isAudio());
+		assertTrue(requests(server, Constants.user_edit).contains("userName=Alex"));
+		PrinoTroApp.getInstance().getSetupParam();
+		assertTrue(PrinoTroApp.getInstance().getSetupInfo().isAudio());
+
+		click(main, R.id.textview_map_google);
+		assertEquals(main.getString(R.string.str_not_support_google_map), ShadowToast.getTextOfLatestToast());
+
+		// logout: confirm, the server is told, the login is forgotten and the login screen opens
+		click(main, R.id.button_logout);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		SecurityManager old = System.getSecurityManager();
+		// finishAllActivity ends the process (System.exit), which the test must survive
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestSupport.await(() -> false);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(String.valueOf(e.getCause()).contains("exit"));
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertTrue(requests(server, Constants.user_logout).contains("userid=1001"));
+		assertNull(((PrinoTroApp) RuntimeEnvironment.getApplication()).getLoginResult());
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserManagerActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("LOGIN_FLAG", false));
+	}
+
+	@Test
+	public void baiduChoiceSurvivesAndNotificationSwitchTellsServer() {
+		SlideMenuMain main = open();
+		click(main, R.id.button_settings);
+		click(main, R.id.textview_map_baidu);
+		click(main, R.id.textview_notificationmsg);
+		TestSupport.await(() -> requests(server, Constants.setdevidentity).contains("status=0"));
+		click(main, R.id.button_save);
+		TestSupport.await(() -> !PrinoTroApp.getInstance().getSetupInfo().isNotificationmsg());
+		PrinoTroApp.getInstance().getSetupParam();
+		assertTrue(PrinoTroApp.getInstance().getSetupInfo().isMap_type());
+		assertFalse(PrinoTroApp.getInstance().getSetupInfo().isNotificationmsg());
+	}
+
+	@Test
+	public void offlineMapStartsAndRemovesACity() {
+		SlideMenuMain main = open();
+		click(main, R.id.button_settings);
+		// Google chosen: no offline maps
+		click(main, R.id.button_offlinemap);
+		assertEquals(main.getString(R.string.str_notsupport_google), ShadowToast.getTextOfLatestToast());
+		click(main, R.id.textview_map_baidu);
+		click(main, R.id.button_offlinemap);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		OfflineMapBaidu offline = Robolectric.buildActivity(OfflineMapBaidu.class, next).setup().get();
+		ListView list = (ListView) offline.findViewById(R.id.listview_city);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(offline.getString(R.string.str_offline_not_downloaded), state(list));
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button_download).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(offline.getString(R.string.str_offline_downloaded) + "100%", state(list));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button_remove).performClick();
+		assertEquals(offline.getString(R.string.str_offline_not_downloaded), state(list));
+	}
+
+	private static String state(ListView list) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textview_state)).getText().toString();
+	}
+}
