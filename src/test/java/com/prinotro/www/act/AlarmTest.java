@@ -170,6 +170,11 @@ public class AlarmTest {
 		((CheckBox) dialogView(a, R.id.week_choose_wednesday)).setChecked(true);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.repeat_time_tv).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.no_repeat_date_tv).getVisibility());
+		// a tap beside the days closes them
+		long t = SystemClock.uptimeMillis();
+		dialogView(a, com.orhanobut.dialogplus.R.id.dialogplus_outmost_container)
+				.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		a.findViewById(R.id.choose_date_time_layout).performClick();
 		assertEquals(null, dialogView(a, R.id.date_picker));
 		((WheelTimePicker) dialogView(a, R.id.time_picker)).init(7, 5, 0);

@@ -47,6 +47,7 @@ public class AppStartTest {
 		info.packageName = "cn.eseals.assistant";
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.dataDir = app.getDir("companion", Context.MODE_PRIVATE).getPath();
 		shadowOf(app.getPackageManager()).installPackage(info);
 		app.createPackageContext(info.packageName, Context.CONTEXT_IGNORE_SECURITY)
 				.getSharedPreferences("prinotro", Context.MODE_PRIVATE).edit().putString("phone", phone).commit();

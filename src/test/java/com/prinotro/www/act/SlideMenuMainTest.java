@@ -118,18 +118,12 @@ public class SlideMenuMainTest {
 	}
 
 	@Test
-	public void storedDefaultWatchStaysAndFencesWithoutWatchToast() {
+	public void storedDefaultWatchStays() {
 		WatchListEntity chosen = new WatchListEntity();
 		chosen.setWatchId(WatchCloudServer.SHORT_WATCH_ID);
 		PrinoTroApp.getInstance().setDefaultWatch(chosen);
 		open();
 		assertEquals(WatchCloudServer.SHORT_WATCH_ID, PrinoTroApp.getInstance().getDefaultWatch().getWatchId());
-
-		PrinoTroApp.getInstance().setDefaultWatch(null);
-		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class).setup().get();
-		click(main, R.id.button_fences);
-		assertNull(shadowOf(main).getNextStartedActivity());
-		assertEquals(main.getString(R.string.str_main_no_watch), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

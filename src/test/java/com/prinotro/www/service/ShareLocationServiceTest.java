@@ -1,0 +1,81 @@
+package com.prinotro.www.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.prinotro.www.PrinoTroApp;
+import com.prinotro.www.TestSupport;
+import com.prinotro.www.act.SlideMenuMainTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import cloud.WatchCloudServer;
+import constant.Constants;
+
+/** Location sharing (issue [main] job 5): the phone's position goes to the server when it moved. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLocationServiceTest {
+
+	private WatchCloudServer server;
+	private ShadowLocationManager gps;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		Robolectric.buildService(ShareLocationService.class).create();
+	}
+
+	private void move(double latitude, double longitude) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setTime(System.currentTimeMillis());
+		gps.simulateLocation(l);
+	}
+
+	private int shared() {
+		int n = 0;
+		for (String line : server.log()) {
+			if (line.contains(Constants.iflytek_user_sharelocationtoserver)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void positionSentOnceUntilItChanges() {
+		SlideMenuMainTest.login();
+		move(52.37, 4.89);
+		shadowOf(Looper.getMainLooper()).idle();
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		System.out.println("DBG " + lm.isProviderEnabled("gps") + " " + lm.getAllProviders() + " " + shared() + " " + server.log() + " " + lm.getLastKnownLocation("gps"));
+		TestSupport.await(() -> PrinoTroApp.getInstance().getPreLatitude() == 52.37);
+		move(52.37, 4.89);
+		move(52.38, 4.89);
+		TestSupport.await(() -> PrinoTroApp.getInstance().getPreLatitude() == 52.38);
+		assertEquals(2, shared());
+		assertEquals("userid=1001&latitude=52.38&longitude=4.89&token=",
+				server.log().get(server.log().size() - 1).replaceAll(".*\\.gz ", ""));
+	}
+
+	@Test
+	public void nothingSentWhileLoggedOut() throws Exception {
+		move(52.37, 4.89);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		assertEquals(0, shared());
+	}
+}
