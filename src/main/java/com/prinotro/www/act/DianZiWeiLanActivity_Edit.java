@@ -254,15 +254,15 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 			showToast(getString(R.string.str_enter_fence_name));
 		} else {
 
-			// The centre is the view's position plus half its size. For example, a 1080x1200 map
-			// at x=0, y=150 gives the point (540, 750), which is then projected to latitude and
-			// longitude.
+			// The centre is half the view's size, in the map view's own pixels that the projection
+			// takes. For example, a 1080x1200 map gives the point (540, 600), which is then
+			// projected to latitude and longitude.
 			int left = mMapView.getLeft();
 			int top = mMapView.getTop();
 			int right = mMapView.getRight();
 			int bottom = mMapView.getBottom();
-			int x = (int) (mMapView.getX() + (right - left) / 2);
-			int y = (int) (mMapView.getY() + (bottom - top) / 2);
+			int x = (right - left) / 2;
+			int y = (bottom - top) / 2;
 
 			Projection projection = mBaiduMap.getProjection();
 			LatLng pt = projection.fromScreenLocation(new Point(x, y));

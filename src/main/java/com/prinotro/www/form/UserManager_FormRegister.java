@@ -108,7 +108,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
     	  if(sex == 1){
     		 Context mcontext= mainActivity.getBaseContext();
     		 textview_sex.setText(mcontext.getString(R.string.str_male));
-    	  }else{
+    	  }else if(sex == 0){
     		 Context mcontext= mainActivity.getBaseContext();
       	     textview_sex.setText(mcontext.getString(R.string.str_female));
       	  }

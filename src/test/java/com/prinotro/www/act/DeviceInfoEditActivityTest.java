@@ -82,12 +82,13 @@ public class DeviceInfoEditActivityTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Whether a request to the path carried all the given key=value pairs. */
+	/** Whether a request to the path carried all the given whole key=value pairs. */
 	static boolean sent(WatchCloudServer server, String path, String... pairs) {
 		for (String line : server.log()) {
 			boolean all = line.contains(path + " ");
+			line = line.replace(path + " ", path + "&") + "&";
 			for (String pair : pairs) {
-				all &= line.contains(pair);
+				all &= line.contains("&" + pair + "&");
 			}
 			if (all) {
 				return true;

@@ -151,7 +151,7 @@ public class DianZiWeiLanTest {
 		DianZiWeiLanActivity a = openList();
 		a.findViewById(R.id.button_right).performClick();
 		fillIn(next(a, DianZiWeiLanActivity_Edit.class), "Home");
-		assertTrue(sent(server, "/user/add_fence.gz", "fname=Home", "flag=1", "latitude=52.36&", "longitude=4.9&"));
+		assertTrue(sent(server, "/user/add_fence.gz", "fname=Home", "flag=1", "latitude=52.36", "longitude=4.9"));
 		assertEquals("Home", text(rows(a, 2).getChildAt(1), R.id.textview_des1));
 	}
 

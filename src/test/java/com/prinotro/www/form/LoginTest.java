@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +170,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void autoLoginUnlessLoggedOut() {
+	public void autoLoginUnlessLoggedOut() throws Exception {
 		WatchCloudServer server = TestSupport.server();
 		SetupInfo setup = PrinoTroApp.getInstance().getSetupInfo();
 		setup.setUserName(WatchCloudServer.SEED_PHONE);
@@ -180,7 +179,7 @@ public class LoginTest {
 		setup.setAutoLogin(true);
 		UserManagerActivity loggedOut = open(new Intent().putExtra("LOGIN_FLAG", true));
 		top(loggedOut);
-		SystemClock.sleep(300);
+		Thread.sleep(300);
 		TestSupport.await(() -> true);
 		assertTrue(server.log().isEmpty());
 		assertNull(shadowOf(loggedOut).getNextStartedActivity());

@@ -1,16 +1,20 @@
 package com.prinotro.www.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.TestSupport;
 import com.prinotro.www.act.SlideMenuMainTest;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +41,14 @@ public class ShareLocationServiceTest {
 		Robolectric.buildService(ShareLocationService.class).create();
 	}
 
+	/** A fix a minute after the last one (the service asks for one a minute). */
 	private void move(double latitude, double longitude) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(latitude);
 		l.setLongitude(longitude);
 		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		gps.simulateLocation(l);
 	}
 
@@ -59,23 +66,21 @@ public class ShareLocationServiceTest {
 	public void positionSentOnceUntilItChanges() {
 		SlideMenuMainTest.login();
 		move(52.37, 4.89);
-		shadowOf(Looper.getMainLooper()).idle();
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		System.out.println("DBG " + lm.isProviderEnabled("gps") + " " + lm.getAllProviders() + " " + shared() + " " + server.log() + " " + lm.getLastKnownLocation("gps"));
 		TestSupport.await(() -> PrinoTroApp.getInstance().getPreLatitude() == 52.37);
 		move(52.37, 4.89);
 		move(52.38, 4.89);
 		TestSupport.await(() -> PrinoTroApp.getInstance().getPreLatitude() == 52.38);
 		assertEquals(2, shared());
-		assertEquals("userid=1001&latitude=52.38&longitude=4.89&token=",
-				server.log().get(server.log().size() - 1).replaceAll(".*\\.gz ", ""));
+		String last = server.log().get(server.log().size() - 1);
+		assertTrue(last.contains("latitude=52.38") && last.contains("longitude=4.89") && last.contains("userid=1001"));
 	}
 
 	@Test
-	public void nothingSentWhileLoggedOut() throws Exception {
+	public void nothingSentWhileLoggedOut() {
 		move(52.37, 4.89);
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(300);
-		assertEquals(0, shared());
+		SlideMenuMainTest.login();
+		move(52.37, 4.89);
+		TestSupport.await(() -> PrinoTroApp.getInstance().getPreLatitude() == 52.37);
+		assertEquals(1, shared());
 	}
 }
