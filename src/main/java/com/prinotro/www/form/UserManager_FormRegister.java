@@ -248,7 +248,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 						Context mcontext= mainActivity.getBaseContext();
 						mainActivity.showToast(mcontext.getString(R.string.str_register_succ));
 						if (formMain != null){
-							formMain.setLoginInfo(area_code_tv.getText().toString() + edittext_phone.getText().toString(),
+							formMain.setLoginInfo(area_code_tv.getText().toString() + newphone,
 									edittext_password.getText().toString());
 						}
 						((UserManagerActivity) mainActivity).PopView();

@@ -105,7 +105,7 @@ public class LoginTest {
 		UserManagerActivity activity = open(new Intent());
 		click(top(activity), R.id.button_register);
 		View form = top(activity);
-		type(form, R.id.edittext_phone, "5550004444");
+		type(form, R.id.edittext_phone, "5550004444 ");
 		type(form, R.id.edittext_account, "Sam");
 		type(form, R.id.edittext_password, "pw4");
 		type(form, R.id.edittext_password_1, "pw4");
