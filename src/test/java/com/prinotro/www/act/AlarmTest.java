@@ -100,7 +100,7 @@ public class AlarmTest {
 	public void listLoadsTogglesDeletesAndReloads() throws Exception {
 		Intent intent = new Intent(app, AlarmClockListActivity.class).putExtra("NORMAL_OBJ", LONG);
 		AlarmClockListActivity a = Robolectric.buildActivity(AlarmClockListActivity.class, intent).setup().get();
-		ListView list = rows(a, 2);
+		final ListView list = rows(a, 2);
 		View wake = list.getChildAt(0), dentist = list.getChildAt(1);
 		assertEquals("07:00", text(wake, R.id.time_tv));
 		assertEquals(app.getString(R.string.schedule_day_tip3), text(wake, R.id.week_tv));
@@ -109,14 +109,19 @@ public class AlarmTest {
 
 		dentist.findViewById(R.id.enable_tb).performClick();
 		TestSupport.await(() -> sent(server, "/device/operatechedule.gz", "scheduleid=2", "schedulestatus=1"));
+		// both on now: the newer one comes first
+		app.sendBroadcast(new Intent("action.refreshAlarmList"));
+		TestSupport.await(() -> "2".equals(((ScheduleListEntity) list.getAdapter().getItem(0)).getScheduleid()));
+		shadowOf(list).populateItems();
+		dentist = list.getChildAt(0);
 
-		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
 		Intent edit = shadowOf(a).getNextStartedActivity();
 		assertEquals("Wake up", ((ScheduleListEntity) edit.getSerializableExtra("NORMAL_OBJ")).getSchedulecontent());
 
 		a.findViewById(R.id.toolbar_menu_del).performClick();
 		shadowOf(list).populateItems();
-		list.getChildAt(1).findViewById(R.id.muti_check_view).performClick();
+		list.getChildAt(0).findViewById(R.id.muti_check_view).performClick();
 		assertEquals("(1)", text(a, R.id.amount_tv));
 		a.findViewById(R.id.toolbar_menu_sure_del).performClick();
 		rows(a, 1);
@@ -207,6 +212,21 @@ public class AlarmTest {
 		del.findViewById(R.id.del_layout).performClick();
 		TestSupport.await(del::isFinishing);
 		assertTrue(sent(server, "/device/delschedule.gz", "scheduleid=1"));
+
+		// a one-off alarm's date goes into the dialog and back unchanged
+		ScheduleListEntity dentist = new ScheduleListEntity();
+		dentist.setScheduleid("2");
+		dentist.setSchedulecontent("Dentist");
+		dentist.setScheduletime("2030-05-14 15:30:00");
+		AlarmEditActivity oneOff = editor(dentist);
+		assertTrue(text(oneOff, R.id.no_repeat_date_tv).startsWith("05/14"));
+		oneOff.findViewById(R.id.choose_date_time_layout).performClick();
+		WheelDatePicker date = (WheelDatePicker) dialogView(oneOff, R.id.date_picker);
+		assertEquals(2030 * 10000 + 5 * 100 + 14, date.getYear() * 10000 + date.getMonth() * 100 + date.getDay());
+		dialogView(oneOff, R.id.sure_layout).performClick();
+		oneOff.findViewById(R.id.button_right).performClick();
+		TestSupport.await(oneOff::isFinishing);
+		assertTrue(sent(server, "/device/editchedule.gz", "scheduleid=2", "schedulerepeat=0", "scheduletime=2030-05-14 15:30:00"));
 
 		// the alarm is gone now: editing it again fails on the server
 		AlarmEditActivity gone = editor(wake);

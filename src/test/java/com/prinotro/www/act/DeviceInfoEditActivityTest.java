@@ -213,7 +213,7 @@ public class DeviceInfoEditActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
 		final DeviceInfoEditActivity a = open(LONG, "1");
 		idle(6);
-		try { TestSupport.await(() -> text(a, R.id.wifi_label2).length() > 0); } catch (AssertionError e) { throw new AssertionError(server.log().toString() + text(a, R.id.wifi_label1)); }
+		TestSupport.await(() -> text(a, R.id.wifi_label2).length() > 0);
 		assertEquals("HomeNet\r\nHome", text(a, R.id.wifi_label1));
 		assertEquals(View.GONE, a.findViewById(R.id.linearlayout_wifi_label3).getVisibility());
 

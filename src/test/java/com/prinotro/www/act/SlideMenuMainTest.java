@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calnolix.BELIO.R;
@@ -23,6 +27,11 @@ import com.prinotro.www.TestSupport;
 import com.prinotro.www.bean.LoginEntity;
 import com.prinotro.www.bean.WatchListEntity;
 
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.security.Permission;
 
 import net.arnx.jsonic.JSON;
@@ -33,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +213,30 @@ public class SlideMenuMainTest {
 		assertEquals(offline.getString(R.string.str_offline_downloaded) + "100%", state(list));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.button_remove).performClick();
 		assertEquals(offline.getString(R.string.str_offline_not_downloaded), state(list));
+	}
+
+	@Test
+	public void headImagePickedCroppedAndKept() throws Exception {
+		SlideMenuMain main = open();
+		click(main, R.id.button_settings);
+		click(main, R.id.imageview_photo);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.selectpic_popupmenu_button_pick_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+		File picture = new File(main.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+		UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+		shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+		String path = main.getLocalHeadImg(PrinoTroApp.getInstance().getSetupInfo().getUserName());
+		assertTrue(new File(path).exists());
 	}
 
 	private static String state(ListView list) {
