@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +23,10 @@ import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.TestSupport;
 import com.prinotro.www.bean.LoginEntity;
 import com.prinotro.www.bean.WatchListEntity;
+import com.yalantis.ucrop.UCropActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -162,6 +167,24 @@ public class DeviceInfoEditActivityTest {
 		shortOne.findViewById(R.id.button_right).performClick();
 		toast(R.string.str_phonenumber_cannot_empty);
 		assertFalse(sent(server, "/user/editmywatch.gz"));
+	}
+
+	@Test
+	public void headPhotoIsPickedCroppedAndSaved() throws Exception {
+		DeviceInfoEditActivity a = open(LONG, "1");
+		File picture = new File(a.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		a.findViewById(R.id.imageview_photo).performClick();
+		popup().getContentView().findViewById(R.id.selectpic_popupmenu_button_pick_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+		Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+		shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		assertEquals(1, new File(a.getFilesDir(), "head").list().length);
 	}
 
 	@Test
