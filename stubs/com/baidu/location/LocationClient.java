@@ -55,10 +55,6 @@ public class LocationClient implements LocationListener {
 		mStarted = false;
 	}
 
-	public boolean isStarted() {
-		return mStarted;
-	}
-
 	@Override
 	public void onLocationChanged(Location l) {
 		BDLocation location = new BDLocation(l.getLatitude(), l.getLongitude(), l.getAccuracy());

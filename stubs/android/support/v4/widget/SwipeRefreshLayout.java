@@ -45,10 +45,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 		invalidate();
 	}
 
-	public boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {

@@ -2,19 +2,14 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.UUID;
 
 public class JPushInterface {
-	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
 
 	private static final String KEY = "registration_id";
 	private static boolean sDebug;
@@ -23,16 +18,13 @@ public class JPushInterface {
 		sDebug = debug;
 	}
 
-	/** Registers once: the new id is kept and broadcast to the app. */
+	/** Registers once: the new id is kept. */
 	public static void init(Context context) {
 		SharedPreferences sp = prefs(context);
 		String id = sp.getString(KEY, "");
 		if (id.length() == 0) {
 			id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
 			sp.edit().putString(KEY, id).commit();
-			String pkg = context.getPackageName();
-			context.sendBroadcast(new Intent(ACTION_REGISTRATION_ID).addCategory(pkg).setPackage(pkg)
-					.putExtra(EXTRA_REGISTRATION_ID, id));
 		}
 		if (sDebug) {
 			Log.d("JPush", "registration id: " + id);

@@ -47,10 +47,6 @@ public class BaiduMap {
 		mView.invalidate();
 	}
 
-	public MyLocationData getLocationData() {
-		return locationData;
-	}
-
 	public Projection getProjection() {
 		return new Projection(center, zoom, mView.getWidth(), mView.getHeight(),
 				mView.getResources().getDisplayMetrics().density);

@@ -2,11 +2,8 @@
 package com.baidu.mapapi.map.offline;
 
 public class MKOLUpdateElement {
-	public static final int FINISHED = 4;
-
 	public int cityID;
 	public String cityName;
 	/** percent downloaded */
 	public int ratio;
-	public int status;
 }

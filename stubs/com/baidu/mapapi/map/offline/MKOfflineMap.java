@@ -47,7 +47,6 @@ public class MKOfflineMap {
 				e.cityID = IDS[i];
 				e.cityName = NAMES[i];
 				e.ratio = 100;
-				e.status = MKOLUpdateElement.FINISHED;
 				list.add(e);
 			}
 		}

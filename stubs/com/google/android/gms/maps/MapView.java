@@ -1,9 +1,7 @@
-// Stand-in for the Google Maps API's MapView: a plain renderer (no tiles) that draws its circles and markers, pans with one finger and reports taps.
+// Stand-in for the Google Maps API's MapView: a plain renderer (no tiles) that pans with one finger.
 package com.google.android.gms.maps;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,19 +11,14 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.maps.model.Circle;
-import com.google.android.gms.maps.model.Marker;
-
 public class MapView extends FrameLayout {
 	private final GoogleMap mMap = new GoogleMap(this);
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int mTouchSlop;
 	private float mDownX, mDownY, mLastX, mLastY;
 	private boolean mDragging;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setWillNotDraw(false);
 		setBackgroundColor(0xFFE5E3DF);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
@@ -68,36 +61,9 @@ public class MapView extends FrameLayout {
 				mMap.moveCamera(CameraUpdateFactory.newLatLng(mMap.getProjection().fromScreenLocation(p)));
 			}
 			break;
-		case MotionEvent.ACTION_UP:
-			if (!mDragging && mMap.clickListener != null) {
-				mMap.clickListener.onMapClick(mMap.getProjection().fromScreenLocation(new Point((int) ev.getX(), (int) ev.getY())));
-			}
-			break;
 		}
 		mLastX = ev.getX();
 		mLastY = ev.getY();
 		return true;
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		Projection pr = mMap.getProjection();
-		for (Circle c : mMap.getCircles()) {
-			Point p = pr.toScreenLocation(c.getCenter());
-			float r = pr.metersToPixels(c.getRadius());
-			mPaint.setStyle(Paint.Style.FILL);
-			mPaint.setColor(c.getFillColor());
-			canvas.drawCircle(p.x, p.y, r, mPaint);
-			mPaint.setStyle(Paint.Style.STROKE);
-			mPaint.setStrokeWidth(c.getStrokeWidth());
-			mPaint.setColor(c.getStrokeColor());
-			canvas.drawCircle(p.x, p.y, r, mPaint);
-		}
-		mPaint.setStyle(Paint.Style.FILL);
-		mPaint.setColor(0xFFE53935);
-		for (Marker m : mMap.getMarkers()) {
-			Point p = pr.toScreenLocation(m.getPosition());
-			canvas.drawCircle(p.x, p.y, 8 * getResources().getDisplayMetrics().density, mPaint);
-		}
 	}
 }

@@ -25,14 +25,4 @@ public class Projection {
 		return new LatLng(mCenter.latitude - (p.y - mHeight / 2.0) * mLatPerPx,
 				mCenter.longitude + (p.x - mWidth / 2.0) * mLngPerPx);
 	}
-
-	public Point toScreenLocation(LatLng ll) {
-		return new Point((int) Math.round(mWidth / 2.0 + (ll.longitude - mCenter.longitude) / mLngPerPx),
-				(int) Math.round(mHeight / 2.0 - (ll.latitude - mCenter.latitude) / mLatPerPx));
-	}
-
-	/** Pixels that span the given metres on the ground. */
-	float metersToPixels(double meters) {
-		return (float) (meters / (mLatPerPx * 111320));
-	}
 }

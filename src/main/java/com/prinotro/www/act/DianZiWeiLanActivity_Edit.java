@@ -136,8 +136,11 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 			center = new LatLng(dianZiWeiLanEntity.getLatitude(), dianZiWeiLanEntity.getLongitude());
 			edittext_weilan.setText("" + dianZiWeiLanEntity.getName());
 			textview_weilantip.setText("" + dianZiWeiLanEntity.getTiptype());
-			if (dianZiWeiLanEntity instanceof FenceListEntity)
+			if (dianZiWeiLanEntity instanceof FenceListEntity) {
+				// a listed fence holds its reminder type as the flag alone
 				flag = ((FenceListEntity) dianZiWeiLanEntity).getFlag();
+				textview_weilantip.setText(getString(flag == 0 ? R.string.str_enter_remind : R.string.str_exit_remind));
+			}
 		}
 
 		// Priority for the starting view is the static weiLanLatLng, then the edited fence's

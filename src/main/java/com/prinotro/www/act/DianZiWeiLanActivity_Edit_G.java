@@ -76,7 +76,9 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements OnMapRe
 			edittext_weilan.setText("" + dianZiWeiLanEntity.getName());
 			textview_weilantip.setText("" + dianZiWeiLanEntity.getTiptype());
 			if (dianZiWeiLanEntity instanceof FenceListEntity) {
+				// a listed fence holds its reminder type as the flag alone
 				flag = ((FenceListEntity) dianZiWeiLanEntity).getFlag();
+				textview_weilantip.setText(getString(flag == 0 ? R.string.str_enter_remind : R.string.str_exit_remind));
 			}
 		}
 

@@ -93,12 +93,8 @@ public class SlideMenuMain extends ActivityBase {
 			}
 		});
 
-		// 向服务器登记本机的推送ID
+		// 本机的推送ID, 设置页开关通知时登记到服务器
 		jpushToken = JPushInterface.getRegistrationID(getApplicationContext());
-		if (!StringUtils.isBlank(jpushToken)) {
-			DoRequestSetdevidentity(jpushToken,
-					PrinoTroApp.getInstance().getSetupInfo().isNotificationmsg() ? 1 : 0);
-		}
 		DoRequestGetwatchList(true);
 	}
 

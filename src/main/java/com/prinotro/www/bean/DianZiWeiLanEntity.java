@@ -16,10 +16,6 @@ public class DianZiWeiLanEntity implements Serializable {
 	private double latitude = 0;
 	private double longitude = 0;
 
-	public int getDbrecord_index() {
-		return dbrecord_index;
-	}
-
 	public void setDbrecord_index(int dbrecord_index) {
 		this.dbrecord_index = dbrecord_index;
 	}

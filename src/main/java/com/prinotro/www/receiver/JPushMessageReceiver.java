@@ -31,10 +31,6 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-			SlideMenuMain.jpushToken = intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID);
-			return;
-		}
 		if (!JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			return;
 		}

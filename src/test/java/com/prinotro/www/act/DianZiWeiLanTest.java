@@ -161,6 +161,7 @@ public class DianZiWeiLanTest {
 		shadowOf(rows(a, 1)).performItemClick(0);
 		DianZiWeiLanActivity_Edit_G editor = next(a, DianZiWeiLanActivity_Edit_G.class);
 		assertEquals("School", text(editor, R.id.edittext_weilan));
+		assertEquals(editor.getString(R.string.str_enter_remind), text(editor, R.id.textview_weilantip));
 		((EditText) editor.findViewById(R.id.edittext_weilan)).setText("Old school");
 		editor.findViewById(R.id.button_right).performClick();
 		TestSupport.await(editor::isFinishing);

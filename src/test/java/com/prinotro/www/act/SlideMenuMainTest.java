@@ -109,8 +109,6 @@ public class SlideMenuMainTest {
 		SlideMenuMain main = open();
 		ListView list = (ListView) main.findViewById(R.id.listview_watches);
 		assertTrue(requests(server, Constants.getwatchlist).contains("userid=1001"));
-		// the push id is registered for the logged-in user
-		assertTrue(requests(server, Constants.setdevidentity).contains("devtoken=" + SlideMenuMain.jpushToken));
 		View row = list.getAdapter().getView(1, null, list);
 		assertTrue(((TextView) row.findViewById(R.id.textview_name)).getText().toString().contains("Noah"));
 		assertEquals(WatchCloudServer.LONG_WATCH_ID, PrinoTroApp.getInstance().getDefaultWatch().getWatchId());
@@ -186,6 +184,7 @@ public class SlideMenuMainTest {
 		click(main, R.id.textview_map_baidu);
 		click(main, R.id.textview_notificationmsg);
 		TestSupport.await(() -> requests(server, Constants.setdevidentity).contains("status=0"));
+		assertTrue(requests(server, Constants.setdevidentity).contains("devtoken=" + SlideMenuMain.jpushToken));
 		click(main, R.id.button_save);
 		TestSupport.await(() -> !PrinoTroApp.getInstance().getSetupInfo().isNotificationmsg());
 		PrinoTroApp.getInstance().getSetupParam();

@@ -19,22 +19,11 @@ public class TwitterRestClient {
 
 	public static void get(String url, String user, String password,
 			RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		setAuth(user, password);
 		client.get(url, params, responseHandler);
 	}
 
 	public static void post(String url, String user, String password,
 			RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		setAuth(user, password);
 		client.post(url, params, responseHandler);
-	}
-
-	// 用户名不为空时使用基本认证
-	private static void setAuth(String user, String password) {
-		if (user != null && user.length() > 0) {
-			client.setBasicAuth(user, password);
-		} else {
-			client.clearCredentialsProvider();
-		}
 	}
 }
