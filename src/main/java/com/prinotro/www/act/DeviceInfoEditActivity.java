@@ -1893,21 +1893,22 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
     	String wifi2name = WifiHotspotData.getWifi2_name();
     	String wifi3name = WifiHotspotData.getWifi3_name();
 		wifiLabelList.clear();
-    	// Names are listed in order, and empty second or third names are skipped. The MAC array
-    	// always keeps three slots, so a list position may not line up with its MAC index once a
-    	// name is skipped.
+    	// Names are listed in order, and empty second or third names are skipped. Each MAC goes
+    	// to the list position of its name, so a position always finds its own MAC.
     	if(!"".equals(wifi1name)) {    		   		
+    		wifiLabelListMAC[0] = WifiHotspotData.getWifi1_mac();
     		wifiLabelList.add(wifi1name);
-    		if(!"".equals(wifi2name))
+    		if(!"".equals(wifi2name)) {
+    		    wifiLabelListMAC[wifiLabelList.size()] = WifiHotspotData.getWifi2_mac();
     		    wifiLabelList.add(wifi2name);
-    		if(!"".equals(wifi3name))
+    		}
+    		if(!"".equals(wifi3name)) {
+    		    wifiLabelListMAC[wifiLabelList.size()] = WifiHotspotData.getWifi3_mac();
         		wifiLabelList.add(wifi3name);
+    		}
 			for(int i=0;i<3;i++) {
 				choice[i]=false;
 			}
-			wifiLabelListMAC[0] = WifiHotspotData.getWifi1_mac();
-			wifiLabelListMAC[1] = WifiHotspotData.getWifi2_mac();
-			wifiLabelListMAC[2] = WifiHotspotData.getWifi3_mac();
 			wifiLabelListString = wifiLabelList.toArray(new String[0]);		
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(DeviceInfoEditActivity.this);

@@ -256,6 +256,7 @@ public class DeviceInfoEditActivityTest {
 			assertEquals(editorClass.getName(), started.intent.getComponent().getClassName());
 			WifiLabelEditBase editor = Robolectric.buildActivity(editorClass, started.intent).setup().get();
 			idle(1);
+			// the second hotspot has no name, so the listed second one is the third, with its own MAC
 			assertEquals("SchoolWiFi\r\na4:2b:b0:11:22:02", text(editor, R.id.textview_wifi_name));
 			editor.findViewById(R.id.button_right).performClick();
 			toast(R.string.watch_enter_label_name);
