@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -110,6 +111,10 @@ public class LoginTest {
 		type(form, R.id.edittext_password, "pw4");
 		type(form, R.id.edittext_password_1, "pw4");
 		pick(form, R.id.textview_birthday, R.id.button_ok);
+		// a tap above the sex menu closes it and leaves the sex unchosen
+		click(form, R.id.textview_sex);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -1, 0));
 		click(form, R.id.button_rigister);
 		assertEquals(activity.getString(R.string.str_choice_sex), ShadowToast.getTextOfLatestToast());
 
