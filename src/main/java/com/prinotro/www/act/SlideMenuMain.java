@@ -29,6 +29,7 @@ import com.prinotro.www.ActivityBase;
 import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.bean.WatchListEntity;
 import com.prinotro.www.item.MainActivity_FormDeviceMgr_Item;
+import com.prinotro.www.item.MainActivity_FormDevice_Item;
 import com.prinotro.www.slidemenu.FragmentMessage;
 import com.prinotro.www.slidemenu.FragmentSettings;
 import com.prinotro.www.view.SelectPicPopupWindow;
@@ -50,7 +51,7 @@ public class SlideMenuMain extends ActivityBase {
 	/** JPush的注册ID */
 	public static String jpushToken = "";
 	private String tag = SlideMenuMain.class.getSimpleName();
-	private Button button_watches, button_fences, button_messages, button_settings;
+	private Button button_watches, button_status, button_fences, button_messages, button_settings;
 	private ListView listview_watches;
 	private View layout_fragment;
 	private WatchAdapter adapter;
@@ -63,17 +64,25 @@ public class SlideMenuMain extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (PrinoTroApp.getInstance().getLoginResult() == null) {
+			// 未登录时(如退出后点通知)回到启动页
+			startActivity(new Intent(this, Appstart.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.slide_menu_main);
 		instance = this;
 		mHeadImgs = getSharedPreferences("local_head_img", Context.MODE_PRIVATE);
 
 		button_watches = (Button) findViewById(R.id.button_watches);
+		button_status = (Button) findViewById(R.id.button_status);
 		button_fences = (Button) findViewById(R.id.button_fences);
 		button_messages = (Button) findViewById(R.id.button_messages);
 		button_settings = (Button) findViewById(R.id.button_settings);
 		listview_watches = (ListView) findViewById(R.id.listview_watches);
 		layout_fragment = findViewById(R.id.layout_fragment);
 		button_watches.setOnClickListener(mViewListener);
+		button_status.setOnClickListener(mViewListener);
 		button_fences.setOnClickListener(mViewListener);
 		button_messages.setOnClickListener(mViewListener);
 		button_settings.setOnClickListener(mViewListener);
@@ -109,9 +118,10 @@ public class SlideMenuMain extends ActivityBase {
 	private View.OnClickListener mViewListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (v == button_watches) {
+			if (v == button_watches || v == button_status) {
 				layout_fragment.setVisibility(View.GONE);
 				listview_watches.setVisibility(View.VISIBLE);
+				adapter.setStatusRows(v == button_status);
 			} else if (v == button_fences) {
 				WatchListEntity watch = PrinoTroApp.getInstance().getDefaultWatch();
 				if (watch == null) {
@@ -168,6 +178,8 @@ public class SlideMenuMain extends ActivityBase {
 							return;
 						}
 						List<WatchListEntity> list = new ArrayList<WatchListEntity>();
+						// 默认手表: 已保存且仍在列表中的那只, 否则第一只, 没有手表时为空
+						WatchListEntity stored = PrinoTroApp.getInstance().getDefaultWatch(), chosen = null;
 						for (WatchListEntity watch : watches) {
 							// 本地更换过的头像优先
 							String headImg = getLocalHeadImg(watch.getWatchId());
@@ -175,10 +187,14 @@ public class SlideMenuMain extends ActivityBase {
 								watch.setHeadImage(headImg);
 							}
 							list.add(watch);
+							if (stored != null && watch.getWatchId().equals(stored.getWatchId())) {
+								chosen = watch;
+							}
 						}
-						if (!list.isEmpty() && PrinoTroApp.getInstance().getDefaultWatch() == null) {
-							PrinoTroApp.getInstance().setDefaultWatch(list.get(0));
+						if (chosen == null && !list.isEmpty()) {
+							chosen = list.get(0);
 						}
+						PrinoTroApp.getInstance().setDefaultWatch(chosen);
 						adapter.setList(list);
 					}
 
@@ -286,9 +302,16 @@ public class SlideMenuMain extends ActivityBase {
 
 	private class WatchAdapter extends BaseAdapter {
 		private List<WatchListEntity> list = new ArrayList<WatchListEntity>();
+		/** true: 状态行(电量、定位时间和地点), false: 管理行(名称和权限) */
+		private boolean statusRows;
 
 		public void setList(List<WatchListEntity> list) {
 			this.list = list;
+			notifyDataSetChanged();
+		}
+
+		public void setStatusRows(boolean statusRows) {
+			this.statusRows = statusRows;
 			notifyDataSetChanged();
 		}
 
@@ -309,7 +332,14 @@ public class SlideMenuMain extends ActivityBase {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
+			if (statusRows) {
+				if (!(convertView instanceof MainActivity_FormDevice_Item)) {
+					convertView = new MainActivity_FormDevice_Item(SlideMenuMain.this);
+				}
+				((MainActivity_FormDevice_Item) convertView).setContent(list.get(position));
+				return convertView;
+			}
+			if (!(convertView instanceof MainActivity_FormDeviceMgr_Item)) {
 				convertView = new MainActivity_FormDeviceMgr_Item(SlideMenuMain.this);
 			}
 			((MainActivity_FormDeviceMgr_Item) convertView).setContent(list.get(position));

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +20,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.calnolix.BELIO.Manifest;
 import com.calnolix.BELIO.R;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -26,6 +31,8 @@ import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.TestSupport;
 import com.prinotro.www.bean.LoginEntity;
 import com.prinotro.www.bean.WatchListEntity;
+import com.prinotro.www.item.MainActivity_FormDeviceMgr_Item;
+import com.prinotro.www.item.MainActivity_FormDevice_Item;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -64,12 +71,21 @@ public class SlideMenuMainTest {
 
 	/** Logs in with the seeded account through /user/login.gz and keeps its answer, as the login form does. */
 	public static void login() {
-		final String[] body = new String[1];
+		login(WatchCloudServer.SEED_PHONE, WatchCloudServer.SEED_PASSWORD);
+	}
+
+	static void login(String phone, String password) {
 		RequestParams params = new RequestParams();
-		params.add("phone", WatchCloudServer.SEED_PHONE);
-		params.add("pwd", WatchCloudServer.SEED_PASSWORD);
+		params.add("phone", phone);
+		params.add("pwd", password);
 		params.add("token", "");
-		TwitterRestClient.post(Constants.SERVER_ADDRESS + Constants.user_login, "", "", params, new TextHttpResponseHandler() {
+		PrinoTroApp.getInstance().setLoginResult(JSON.decode(post(Constants.user_login, params), LoginEntity.class));
+	}
+
+	/** Posts to the stand-in as the app does and returns the answer. */
+	private static String post(String path, RequestParams params) {
+		final String[] body = new String[1];
+		TwitterRestClient.post(Constants.SERVER_ADDRESS + path, "", "", params, new TextHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				body[0] = responseString;
 			}
@@ -79,7 +95,7 @@ public class SlideMenuMainTest {
 			}
 		});
 		TestSupport.await(() -> body[0] != null);
-		PrinoTroApp.getInstance().setLoginResult(JSON.decode(body[0], LoginEntity.class));
+		return body[0];
 	}
 
 	static SlideMenuMain open() {
@@ -132,6 +148,55 @@ public class SlideMenuMainTest {
 		PrinoTroApp.getInstance().setDefaultWatch(chosen);
 		open();
 		assertEquals(WatchCloudServer.SHORT_WATCH_ID, PrinoTroApp.getInstance().getDefaultWatch().getWatchId());
+	}
+
+	@Test
+	public void anotherAccountWithoutWatchesKeepsNoDefaultWatch() {
+		open();
+		RequestParams params = new RequestParams();
+		params.add("phone", "+15559990002");
+		params.add("pwd", "kim2");
+		assertEquals("OK", post("/user/regist.gz", params));
+		login("+15559990002", "kim2");
+		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class).setup().get();
+		TestSupport.await(() -> PrinoTroApp.getInstance().getDefaultWatch() == null);
+		click(main, R.id.button_fences);
+		assertEquals(main.getString(R.string.str_main_no_watch), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void statusRowsShowTheSameWatchesAndOpenDeviceInfo() {
+		SlideMenuMain main = open();
+		ListView list = (ListView) main.findViewById(R.id.listview_watches);
+		View managed = list.getAdapter().getView(0, null, list);
+		click(main, R.id.button_status);
+		View row = list.getAdapter().getView(0, managed, list);
+		assertTrue(row instanceof MainActivity_FormDevice_Item);
+		assertEquals("ID:" + WatchCloudServer.LONG_WATCH_ID, ((TextView) row.findViewById(R.id.textview_deviceid)).getText().toString());
+		assertEquals("12 Harbour Road", ((TextView) row.findViewById(R.id.textview_dingweididian)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(DeviceInfoEditActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(WatchCloudServer.LONG_WATCH_ID, ((WatchListEntity) next.getSerializableExtra("NORMAL_OBJ")).getWatchId());
+
+		click(main, R.id.button_watches);
+		assertTrue(list.getAdapter().getView(0, row, list) instanceof MainActivity_FormDeviceMgr_Item);
+	}
+
+	@Test
+	public void messageNotificationTappedWhileLoggedOutOpensAppstart() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"watchId\":\"3918042\",\"type\":\"3\",\"time\":\"2024-05-01 08:30\"}"),
+				Manifest.permission.JPUSH_MESSAGE);
+		shadowOf(Looper.getMainLooper()).idle();
+		PrinoTroApp.getInstance().setLoginResult(null);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class, tap).setup().get();
+		assertTrue(main.isFinishing());
+		assertEquals(Appstart.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
