@@ -430,6 +430,19 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 		button_setupclock = (Button) findViewById(R.id.button_setupclock);
 		textview_curdistance = (TextView) findViewById(R.id.textview_curdistance);
 		seek = (SeekBar) findViewById(R.id.seek);
+		// The bar's value is the radius the fence editors read for this watch.
+		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				getSharedPreferences("SP", 0).edit().putInt(obj.getWatchId()+FENCEDISTANCE, progress).commit();
+				textview_curdistance.setText(getString(R.string.lbl_distance)+" "+progress+getString(R.string.str_meters));
+			}
+
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
 
 		linearlayout_modifypass = (LinearLayout)findViewById(R.id.linearlayout_modifypass);
 		button_modifypass = (Button) findViewById(R.id.button_modifypass);

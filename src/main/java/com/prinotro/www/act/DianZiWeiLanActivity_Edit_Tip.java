@@ -53,9 +53,9 @@ public class DianZiWeiLanActivity_Edit_Tip extends ActivityBase {
             imageview_tixingleixing1.setImageResource(R.drawable.nsdk_drawable_rg_ic_turn_right_front_s);
             imageview_tixingleixing2.setImageResource(R.drawable.nsdk_drawable_rg_ic_turn_right_s);
         }
-        // tip is always reset to the enter text, even when the icons above marked option 2, so
-        // confirming without tapping an option sends the enter text.
-        this.tip = getString(com.calnolix.BELIO.R.string.str_enter_remind);
+        // tip keeps the type the screen was opened with, so confirming without tapping an option
+        // leaves the editor's text and flag as they were.
+        this.tip = tipInfo;
     }
 
     String tip = null;

@@ -159,6 +159,7 @@ public class AlarmTest {
 		((WheelTimePicker) dialogView(a, R.id.time_picker)).init(16, 45, 0);
 		dialogView(a, R.id.sure_layout).performClick();
 		assertEquals("16:45", text(a, R.id.no_repeat_time_tv));
+		assertEquals(View.GONE, a.findViewById(R.id.repeat_time_tv).getVisibility());
 		assertTrue(text(a, R.id.no_repeat_date_tv).startsWith("03/02"));
 		a.findViewById(R.id.button_right).performClick();
 		TestSupport.await(a::isFinishing);

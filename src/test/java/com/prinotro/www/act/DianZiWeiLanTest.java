@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.baidu.mapapi.model.LatLng;
 import com.calnolix.BELIO.R;
@@ -73,8 +74,12 @@ public class DianZiWeiLanTest {
 	}
 
 	private DianZiWeiLanActivity openList() {
+		return openList(LONG);
+	}
+
+	private DianZiWeiLanActivity openList(String watchId) {
 		WatchListEntity watch = new WatchListEntity();
-		watch.setWatchId(LONG);
+		watch.setWatchId(watchId);
 		Intent intent = new Intent(app, DianZiWeiLanActivity.class).putExtra("NORMAL_OBJ", watch);
 		DianZiWeiLanActivity list = start(DianZiWeiLanActivity.class, intent);
 		rows(list, 1);
@@ -142,6 +147,35 @@ public class DianZiWeiLanTest {
 		assertEquals("Park", text(park, R.id.textview_des1));
 		assertEquals(app.getString(R.string.string_69), text(park, R.id.textview_des2));
 		assertEquals("100 m", text(park, R.id.fence_radius_tv));
+	}
+
+	@Test
+	public void theDeviceScreensDistanceBarSetsTheRadiusOfNewFences() {
+		WatchListEntity watch = new WatchListEntity();
+		watch.setWatchId(LONG);
+		Intent intent = new Intent(app, DeviceInfoEditActivity.class).putExtra("NORMAL_OBJ", watch).putExtra("BIND_AUTHORITY", "1");
+		DeviceInfoEditActivity device = start(DeviceInfoEditActivity.class, intent);
+		TestSupport.await(() -> app.getSharedPreferences("SP", 0).getInt(LONG + "fencedistance", 0) == 200);
+		((SeekBar) device.findViewById(R.id.seek)).setProgress(150);
+		assertEquals(app.getString(R.string.lbl_distance) + " 150 m", text(device, R.id.textview_curdistance));
+
+		DianZiWeiLanActivity a = openList();
+		a.findViewById(R.id.button_right).performClick();
+		fillIn(next(a, DianZiWeiLanActivity_Edit_G.class), "Pool");
+		assertTrue(sent(server, "/user/add_fence.gz", "fname=Pool", "fradius=152"));
+	}
+
+	@Test
+	public void okOnTheTipScreenKeepsALeavingFenceLeaving() {
+		DianZiWeiLanActivity a = openList(WatchCloudServer.SHORT_WATCH_ID);
+		shadowOf(rows(a, 1)).performItemClick(0);
+		DianZiWeiLanActivity_Edit_G editor = next(a, DianZiWeiLanActivity_Edit_G.class);
+		editor.findViewById(R.id.textview_weilantip).performClick();
+		next(editor, DianZiWeiLanActivity_Edit_Tip.class).findViewById(R.id.button_right).performClick();
+		assertEquals(app.getString(R.string.str_exit_remind), text(editor, R.id.textview_weilantip));
+		editor.findViewById(R.id.button_right).performClick();
+		TestSupport.await(editor::isFinishing);
+		assertTrue(sent(server, "/user/add_fence.gz", "fname=Park", "flag=1"));
 	}
 
 	@Test
