@@ -85,7 +85,7 @@ public class Constants {
 	
 	//  softupdate
 	public static String devtype = "74";
-	public static final String softupdate_url = "http://www.watchcloud.example/apk/RAPPEL/update.js";
+	public static final String softupdate_url = "https://www.watchcloud.example/apk/RAPPEL/update.js";
 	
 	// Languages
 	// direct current language and id to api translation

@@ -304,7 +304,7 @@ public class PrinoTroApp extends MultiDexApplication {
 
 	public void DisplayImage(String url, ImageView PICNAME, int stubID, int roundPixels){
 		//get Bitmap source
-		imageLoader.DisplayImage(url, PICNAME, stubID, 5);
+		imageLoader.DisplayImage(url, PICNAME, stubID, roundPixels);
 	}
 
 	public boolean switchFromFrontStage() {

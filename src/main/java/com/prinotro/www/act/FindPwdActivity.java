@@ -118,7 +118,7 @@ public class FindPwdActivity extends ActivityBase {
         RequestParams params = new RequestParams();
         // The phone value is the dial code text, including its "+", followed by the typed digits,
         // for example "+86" + "13800000000" gives "+8613800000000".
-        params.add("phone",area_code_tv.getText().toString()+ mobile_num_et.getText().toString());
+        params.add("phone",area_code_tv.getText().toString()+ mobile_num_et.getText().toString().trim());
         params.add("token","");
         TwitterRestClient.post(Constants.SERVER_ADDRESS + "/user/getverfycode.gz", "", "",params, new TextHttpResponseHandler() {
             @Override
@@ -148,7 +148,7 @@ public class FindPwdActivity extends ActivityBase {
                     Log.d(tag, "responseString Sucess:" + (responseString==null?"":responseString));
                     Intent it = new Intent(FindPwdActivity.this,ResetPasswordActivity.class);
                     // The reset screen gets the same combined number that was sent to the server.
-                    it.putExtra("phone", area_code_tv.getText().toString()+ mobile_num_et.getText().toString());
+                    it.putExtra("phone", area_code_tv.getText().toString()+ mobile_num_et.getText().toString().trim());
                     startActivity(it);
 
                     finish();

@@ -368,12 +368,12 @@ public class FragmentSettings extends Fragment {
 			// 200 成功
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				// Any status other than 200 reaching onSuccess counts as failure, and nothing
-				// local is changed.
+				// local is changed. The toasts are skipped once the page has been left.
 				if (statusCode != 200) {
-					Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail),	0).show();
+					if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail),	0).show();
 					return;
 				}			
-				Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_succ), 0).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_succ), 0).show();
 				// The local login result and the setup info change only after the server accepts
 				// the edit. Until then, the toggles live only in the view tags.
 				PrinoTroApp.getInstance().getLoginResult().setUserName("" + edittext_name.getText().toString());
@@ -388,12 +388,13 @@ public class FragmentSettings extends Fragment {
 			// 错误回调
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				TcLog.d(tag, "test onFailure" + responseString);
-				Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), 0).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), 0).show();
 			 }
 			// 请求完成
 			public void onFinish() {
 				// The fragment may be detached by the time the request finishes, so the activity
-				// is checked before the dialog is stopped. onStart has no such check.
+				// is checked before the dialog is stopped, as before each toast. onStart has no such
+				// check.
 				if (((SlideMenuMain) getActivity()) != null) {
 					((SlideMenuMain) getActivity()).stopProgressDialog();
 				} 

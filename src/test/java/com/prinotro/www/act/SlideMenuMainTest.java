@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.WatchCloudServer;
@@ -250,7 +252,12 @@ public class SlideMenuMainTest {
 		click(main, R.id.textview_notificationmsg);
 		TestSupport.await(() -> requests(server, Constants.setdevidentity).contains("status=0"));
 		assertTrue(requests(server, Constants.setdevidentity).contains("devtoken=" + SlideMenuMain.jpushToken));
-		click(main, R.id.button_save);
+		// the page is left before the server answers
+		synchronized (server) {
+			main.findViewById(R.id.button_save).performClick();
+			TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+			click(main, R.id.button_messages);
+		}
 		TestSupport.await(() -> !PrinoTroApp.getInstance().getSetupInfo().isNotificationmsg());
 		PrinoTroApp.getInstance().getSetupParam();
 		assertTrue(PrinoTroApp.getInstance().getSetupInfo().isMap_type());
