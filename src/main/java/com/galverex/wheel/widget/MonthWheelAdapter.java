@@ -15,7 +15,7 @@ public class MonthWheelAdapter implements WheelAdapter {
 	/**默认最大值*/
 	public static final int DEFAULT_MAX_VALUE = 9;
 	/**默认最小值*/
-	private static final int DEFAULT_MIN_VALUE = 0;
+	private static final int DEFAULT_MIN_VALUE = 1;
 
 	private Resources resources = PrinoTroApp.getInstance().getApplicationContext().getResources();
 

@@ -84,13 +84,13 @@ public class AlarmClockListActivity extends ActivityBase {
 	private Comparator<ScheduleListEntity> mComparator = new Comparator<ScheduleListEntity>() {
 		@Override
 		public int compare(ScheduleListEntity lhs, ScheduleListEntity rhs) {
-			// The result is -1 only when the left item's status and id are both greater than or
-			// equal to the right item's. Every other pair returns 1.
-			int result = 1;
+			// The higher status comes first; equal statuses put the higher id first, and equal
+			// statuses and ids compare as 0.
 			// 根据状态
 			int status_left = lhs.getSchedulestatus();
 			int status_roght = rhs.getSchedulestatus();
-			if (status_left >= status_roght) {
+			int result = Integer.compare(status_roght, status_left);
+			if (result == 0) {
 				// 再根据Id排列
 				String scheduleid_left = lhs.getScheduleid();
 				String scheduleid_right = rhs.getScheduleid();
@@ -98,9 +98,7 @@ public class AlarmClockListActivity extends ActivityBase {
 				// Integer.valueOf throw NumberFormatException out of Collections.sort.
 				int scheduleid_left_int = Integer.valueOf(scheduleid_left);
 				int scheduleid_right_int = Integer.valueOf(scheduleid_right);
-				if (scheduleid_left_int >= scheduleid_right_int) {
-					result = -1;
-				}
+				result = Integer.compare(scheduleid_right_int, scheduleid_left_int);
 			}
 			return result;
 		}
@@ -590,8 +588,8 @@ public class AlarmClockListActivity extends ActivityBase {
 
 	private void DoRequestOperateSchedule(ScheduleListEntity scheduleModel, int schedulestatus, final ImageView imageView) {
 		if (scheduleModel != null) {
-			// The entity is changed before the request is sent. On failure the new status remains
-			// in memory, and the row shows it on its next bind.
+			// The entity is changed before the request is sent. On failure the old status is put
+			// back, so the row keeps showing the state the server has.
 			if (schedulestatus == 0) {
 				scheduleModel.setSchedulestatus(1);
 			} else {
@@ -618,6 +616,7 @@ public class AlarmClockListActivity extends ActivityBase {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					hideLoading();
+					scheduleModel.setSchedulestatus(schedulestatus);
 					showErrorImg();
 				}
 
@@ -734,8 +733,8 @@ public class AlarmClockListActivity extends ActivityBase {
 		alert_img.startAnimation(loadAnimation_slide_in);
 		alert_img.setImageResource(R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_normal);
 		alert_img.setVisibility(View.VISIBLE);
-		// Each call starts another thread running the shared timer Runnable, so several threads
-		// can update its start time together.
+		// Each call starts another thread running the shared timer Runnable; each thread ends
+		// after its one hide message.
 		new Thread(timeThread).start();
 	}
 
@@ -752,7 +751,7 @@ public class AlarmClockListActivity extends ActivityBase {
 	 * thread rather than the worker thread that does the timing.
 	 */
 	class CountTimeThread implements Runnable {
-		private long startVisibleTime;
+		private volatile long startVisibleTime;
 		private final long maxVisibleTime;
 
 		public CountTimeThread(int second) {
@@ -772,9 +771,9 @@ public class AlarmClockListActivity extends ActivityBase {
 					Message msg = Message.obtain();
 					msg.what = MSG_HIDE;
 					myRefreshHandler.sendMessage(msg);
-					// Resetting the start time means the next hide message waits another full
-					// interval instead of being sent on every later tick.
-					startVisibleTime = System.currentTimeMillis();
+					// One hide message per alert: the thread ends here. A later alert resets the
+					// shared start time, so every running thread waits for the newest alert.
+					break;
 				}
 
 				try {

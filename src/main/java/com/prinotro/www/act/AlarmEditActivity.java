@@ -385,7 +385,7 @@ public class AlarmEditActivity extends ActivityBase implements PresenterView {
      * 显示几秒
      */
     class MyTimeThread implements Runnable {
-        private long startVisibleTime;
+        private volatile long startVisibleTime;
         private final long maxVisibleTime;
 
         public MyTimeThread(int second) {
@@ -399,7 +399,7 @@ public class AlarmEditActivity extends ActivityBase implements PresenterView {
                     Message msg = Message.obtain();
                     msg.what = MSG_IMG_HIDE;
                     myHandler.sendMessage(msg);
-                    startVisibleTime = System.currentTimeMillis();
+                    break;
                 }
                 try {
                     Thread.sleep(1000);

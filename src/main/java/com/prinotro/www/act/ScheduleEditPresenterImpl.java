@@ -104,16 +104,18 @@ public class ScheduleEditPresenterImpl {
 				}
 
 				// The stored time may carry a date or not, with or without seconds. The patterns
-				// are tried in order, so "07:30" falls through to TIME_FORMAT_2. A time-only
-				// string parses onto the epoch date, and only its hour, minute and second matter
-				// here.
+				// are tried in order, so "07:30" falls through to TIME_FORMAT_2. Only its hour,
+				// minute and second are kept, on today's date, which a switch to a one-off alarm
+				// starts from.
 				try {
 					Date date = DateUtils
 							.parseDate(scheduletime, DATE_TIME_FORMAT,
 									DATE_FORMAT, TIME_FORMAT,
 									DATE_TIME_FORMAT_2, TIME_FORMAT_2);
 					mCalendar = Calendar.getInstance();
+					Calendar today = Calendar.getInstance();
 					mCalendar.setTime(date);
+					mCalendar.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 					setupDateTime(mCalendar);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -26,6 +26,9 @@ import com.prinotro.www.bean.ScheduleListEntity;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,16 @@ public class AlarmTest {
 		return a.getWindow().getDecorView().findViewById(id);
 	}
 
+	/** Each alert's timer thread ends once it has hidden the alert. */
+	private static void alertTimersEnd() throws InterruptedException {
+		long end = System.currentTimeMillis() + 8000;
+		while (Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> Arrays.toString(t.getStackTrace()).contains("TimeThread.run"))) {
+			assertTrue("an alert timer still runs", System.currentTimeMillis() < end);
+			Thread.sleep(100);
+		}
+	}
+
 	@Test
 	public void listLoadsTogglesDeletesAndReloads() throws Exception {
 		Intent intent = new Intent(app, AlarmClockListActivity.class).putExtra("NORMAL_OBJ", LONG);
@@ -144,6 +157,7 @@ public class AlarmTest {
 		a.findViewById(R.id.add_clock_btn).performClick();
 		assertEquals(app.getString(R.string.hbx_schedule_so_much), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		alertTimersEnd();
 	}
 
 	@Test
@@ -192,7 +206,7 @@ public class AlarmTest {
 	}
 
 	@Test
-	public void editorEditsDeletesAndShowsTheErrorImage() {
+	public void editorEditsDeletesAndShowsTheErrorImage() throws Exception {
 		ScheduleListEntity wake = new ScheduleListEntity();
 		wake.setScheduleid("1");
 		wake.setSchedulerepeat(1);
@@ -208,6 +222,16 @@ public class AlarmTest {
 		TestSupport.await(a::isFinishing);
 		assertTrue(sent(server, "/device/editchedule.gz", "scheduleid=1", "schedulecontent=Get up", "scheduletime=07:00:00",
 				"scheduleweek=124"));
+
+		// a repeating alarm made one-off keeps its time, on today's date
+		wake.setScheduleweek(4);
+		AlarmEditActivity once = editor(wake);
+		once.findViewById(R.id.repeat_layout).performClick();
+		((CheckBox) dialogView(once, R.id.week_choose_monday)).setChecked(false);
+		once.findViewById(R.id.button_right).performClick();
+		TestSupport.await(once::isFinishing);
+		assertTrue(sent(server, "/device/editchedule.gz", "scheduleid=1", "schedulerepeat=0",
+				"scheduletime=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 07:00:00"));
 
 		AlarmEditActivity del = editor(wake);
 		del.findViewById(R.id.del_layout).performClick();
@@ -234,5 +258,6 @@ public class AlarmTest {
 		gone.findViewById(R.id.button_right).performClick();
 		TestSupport.await(() -> gone.findViewById(R.id.alert_error_img).getVisibility() == View.VISIBLE);
 		assertFalse(gone.isFinishing());
+		alertTimersEnd();
 	}
 }

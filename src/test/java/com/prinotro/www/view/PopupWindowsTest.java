@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.calnolix.BELIO.R;
+import com.galverex.wheel.widget.MonthWheelAdapter;
 import com.galverex.wheelnew.widget.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -96,6 +97,8 @@ public class PopupWindowsTest {
 		popup.getContentView().findViewById(R.id.button_ok).performClick();
 		assertEquals("20/03/2015", new SimpleDateFormat("dd/MM/yyyy").format((Date) told.get(0)));
 		assertFalse(popup.isShowing());
+		// a month wheel on its default range starts at January
+		assertEquals(activity.getString(R.string.str_jan), new MonthWheelAdapter().getItem(0));
 	}
 
 	@Test
