@@ -829,8 +829,8 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 		startActivity(myIntent);
 	}
 	/**
-	 * One shared listener serves every hotspot dialog, so the chosen index carries over between
-	 * dialogs. The constructor argument is only logged.
+	 * One shared listener serves every hotspot dialog; each new dialog sets its index back to 0.
+	 * The constructor argument is only logged.
 	 */
 	private class ButtonOnClick implements DialogInterface.OnClickListener
 	{
@@ -1319,9 +1319,12 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 					data.getStringExtra("latitude"), data.getStringExtra("wifi_mac"), data.getStringExtra("wifi_name"), "", "", "", "");
 			break;
 		case UCrop.REQUEST_CROP:  
+			// a failed crop comes back under this request code and goes on to the error branch
+			if (resultCode != UCrop.RESULT_ERROR) {
 				final Uri resultUri = UCrop.getOutput(data);  
 				getImageToView(resultUri);
-            break;  
+				break;
+			}
 		case UCrop.RESULT_ERROR:
 				final Throwable cropError = UCrop.getError(data);
 				if (cropError != null) {
@@ -1757,11 +1760,11 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
                         // The alert flags are read by plain text search rather than JSON parsing.
                         // The 18 and 17 offsets are the lengths of "alert_motor_onoff=" and
                         // "alert_ring_onoff=", so each charAt reads the single character just
-                        // after the '='.
+                        // after the '='. A reply that ends before that character gives a blank.
                         int index1 = responseString.indexOf("alert_motor_onoff=");
-                        char alert_motor = responseString.charAt(index1 + 18);
+                        char alert_motor = index1 + 18 < responseString.length() ? responseString.charAt(index1 + 18) : ' ';
                         int index2 = responseString.indexOf("alert_ring_onoff=");
-                        char alert_ring = responseString.charAt(index2 + 17);
+                        char alert_ring = index2 + 17 < responseString.length() ? responseString.charAt(index2 + 17) : ' ';
                         int index3 = responseString.indexOf("alert_motor_onoff=xx");
                         Log.d("devlog", "DoRequestGetAlertMode alert_motor_onoff:" + alert_motor+","+index3);
                         Log.d("devlog", "DoRequestGetAlertMode alert_ring_onoff:" + alert_ring);
@@ -1850,6 +1853,10 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("devlog","DoRequestSetAlertModeMotorRing onSuccess"+responseString);
+                        if (statusCode != 200) {
+                        	showToast(getString(R.string.str_change_equipment_info_failure));
+                        	return;
+                        }
                         int i;
                     	// Uses the same slot search as DoRequestGetAlertMode: the first empty or
                     	// matching slot, falling back to the last slot when all are taken.
@@ -1885,6 +1892,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {                    		        
                         Log.d("devlog","DoRequestSetAlertModeMotorRing onFailure:"+responseString);
+                        showToast(getString(R.string.str_change_equipment_info_failure));
                     }
 
                     @Override
@@ -1926,8 +1934,8 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(DeviceInfoEditActivity.this);
 			builder.setTitle(R.string.str_wifi_add_label);
-			// Item 0 starts selected on screen, but buttonOnClick keeps its last stored index
-			// until the user taps an item.
+			// Item 0 starts selected on screen, and so does the shared listener's index.
+			buttonOnClick.index = 0;
 			builder.setSingleChoiceItems(wifiLabelListString, 0,buttonOnClick);
 			builder.setPositiveButton(R.string.str_edit, buttonOnClick);
 			builder.setNegativeButton(R.string.str_cancel, buttonOnClick);

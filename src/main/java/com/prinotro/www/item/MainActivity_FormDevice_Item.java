@@ -30,7 +30,6 @@ import constant.Constants;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * Row view for one watch, showing its name, ID, battery, last fix time and address. It listens for
@@ -119,13 +118,12 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
 	        SimpleDateFormat sdf =   new SimpleDateFormat( "dd/MM/yyyy HH:mm:ss" );   
 	        Log.d("devlog","content.getCalcTime():"+content.getCalcTime());
 	        long lcc_time1;
-	        // CalcTime is Unix seconds. When it is empty, "now" is used, shifted back by the
-	        // default zone's raw offset (DST ignored). A non-numeric value makes Long.valueOf
-	        // throw.
+	        // CalcTime is Unix seconds. When it is empty, "now" is used. A non-numeric value makes
+	        // Long.valueOf throw.
 	        if("".equals(content.getCalcTime())){
 	        	Calendar calendar = Calendar.getInstance();
 	        	long unixTime = calendar.getTimeInMillis();
-	            lcc_time1 = (unixTime - TimeZone.getDefault().getRawOffset()) / 1000;
+	            lcc_time1 = unixTime / 1000;
 	            Log.d("devlog","lcc_time1 aaa:"+lcc_time1);
 	        } else{
 	        	lcc_time1 = Long.valueOf(content.getCalcTime());

@@ -27,6 +27,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -226,6 +227,13 @@ public class DeviceInfoEditActivityTest {
 		for (String line : server.log().subList(requests, server.log().size())) {
 			assertFalse(line, line.contains("getAlertMode") || line.contains("getVersion"));
 		}
+
+		// a watch with no ring flag stored: the shorter reply is read without a crash
+		new URL(server.url() + "/device/setAlertMode.gz?watchId=" + LONG + "&alert_ring_onoff=").openStream().close();
+		Constants.watch_AlertType[0][0] = "";
+		open(LONG, "1");
+		settle(2);
+		TestSupport.await(() -> LONG.equals(Constants.watch_AlertType[0][0]));
 	}
 
 	@Test
