@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -254,8 +255,9 @@ public class SlideMenuMainTest {
 		assertTrue(requests(server, Constants.setdevidentity).contains("devtoken=" + SlideMenuMain.jpushToken));
 		// the page is left before the server answers
 		synchronized (server) {
+			Dialog before = ShadowDialog.getLatestDialog();
 			main.findViewById(R.id.button_save).performClick();
-			TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+			TestSupport.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 			click(main, R.id.button_messages);
 		}
 		TestSupport.await(() -> !PrinoTroApp.getInstance().getSetupInfo().isNotificationmsg());
