@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.WatchCloudServer;
 
-/** The alarm list and the alarm editor (issue [watch] jobs 6 and 7) against the watch-cloud stand-in. */
+/** The alarm list and the alarm editor against the watch-cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 

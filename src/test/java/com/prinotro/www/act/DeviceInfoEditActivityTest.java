@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import cloud.WatchCloudServer;
 import constant.Constants;
 
-/** The watch's details screen (issue [watch] jobs 1-5) against the watch-cloud stand-in. */
+/** The watch's details screen against the watch-cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoEditActivityTest {
 

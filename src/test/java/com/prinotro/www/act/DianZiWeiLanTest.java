@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.WatchCloudServer;
 
-/** The fence list and its two editors (issue [fences]) against the watch-cloud stand-in. */
+/** The fence list and its two editors against the watch-cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DianZiWeiLanTest {
 

@@ -60,7 +60,7 @@ import cloud.WatchCloudServer;
 import constant.Constants;
 import cz.msebera.android.httpclient.Header;
 
-/** The main screen (issue [main] jobs 1, 3, 4) against the watch-cloud stand-in. */
+/** The main screen against the watch-cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuMainTest {
 

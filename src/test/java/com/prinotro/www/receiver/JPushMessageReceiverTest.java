@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Pushed messages (issue [main] job 2): stored, notified, listed, read. */
+/** Pushed messages: stored, notified, listed, read. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushMessageReceiverTest {
 

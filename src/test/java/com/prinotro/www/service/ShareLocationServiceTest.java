@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import cloud.WatchCloudServer;
 import constant.Constants;
 
-/** Location sharing (issue [main] job 5): the phone's position goes to the server when it moved. */
+/** Location sharing: the phone's position goes to the server when it moved. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLocationServiceTest {
 
