@@ -19,22 +19,20 @@ public class AppUtils {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday, in the default
-        // time zone.
-        int day = calendar.get(7);
-        if (day == 1) {
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        if (day == Calendar.SUNDAY) {
             weekDesc = context.getString(R.string.lc_str_sunday);
-        } else if (day == 2) {
+        } else if (day == Calendar.MONDAY) {
             weekDesc = context.getString(R.string.lc_str_monday);
-        } else if (day == 3) {
+        } else if (day == Calendar.TUESDAY) {
             weekDesc = context.getString(R.string.lc_str_tuesday);
-        } else if (day == 4) {
+        } else if (day == Calendar.WEDNESDAY) {
             weekDesc = context.getString(R.string.lc_str_wednesday);
-        } else if (day == 5) {
+        } else if (day == Calendar.THURSDAY) {
             weekDesc = context.getString(R.string.lc_str_thursday);
-        } else if (day == 6) {
+        } else if (day == Calendar.FRIDAY) {
             weekDesc = context.getString(R.string.lc_str_friday);
-        } else if (day == 7) {
+        } else if (day == Calendar.SATURDAY) {
             weekDesc = context.getString(R.string.lc_str_saturday);
         } else {
             weekDesc = context.getString(R.string.lc_str_monday);

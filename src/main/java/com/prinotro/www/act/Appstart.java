@@ -69,7 +69,7 @@ public class Appstart extends ActivityBase{
 						//进入登录注册页面
 						Intent myIntent = new Intent(Appstart.this, UserManagerActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt(MACRO.USER_MANAGER_DEFAULT_MODULE, 0);
+						bundle.putInt(MACRO.USER_MANAGER_DEFAULT_MODULE, UserManagerActivity.MODULE_LOGIN);
 						myIntent.putExtras(bundle);
 						startActivity(myIntent);
 						finish();
@@ -164,7 +164,7 @@ public class Appstart extends ActivityBase{
 								//进入登录注册页面
 								Intent myIntent = new Intent(Appstart.this, UserManagerActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putInt(MACRO.USER_MANAGER_DEFAULT_MODULE, 0);
+								bundle.putInt(MACRO.USER_MANAGER_DEFAULT_MODULE, UserManagerActivity.MODULE_LOGIN);
 								myIntent.putExtras(bundle);
 								startActivity(myIntent);
 								finish();

@@ -219,7 +219,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 		
 		// Fence distance and the seven fence-day flags are read with keys formed as watchId +
 		// name, with the day index 0-6 added for the days. A missing day flag defaults to true.
-		SharedPreferences sp = getSharedPreferences("SP", 0);
+		SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 		fence_distance = sp.getInt(obj.getWatchId()+FENCEDISTANCE, 0);
 		int i;
 		for(i=0;i<7;i++) {
@@ -433,7 +433,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 		// The bar's value is the radius the fence editors read for this watch.
 		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				getSharedPreferences("SP", 0).edit().putInt(obj.getWatchId()+FENCEDISTANCE, progress).commit();
+				getSharedPreferences("SP", MODE_PRIVATE).edit().putInt(obj.getWatchId()+FENCEDISTANCE, progress).commit();
 				textview_curdistance.setText(getString(R.string.lbl_distance)+" "+progress+getString(R.string.str_meters));
 			}
 
@@ -581,7 +581,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 			}	
 		} else if("1".compareTo(bindAuthority)==0){		
 			//wifilabel
-			SharedPreferences sp = getSharedPreferences("SP", 0);
+			SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 			Boolean wifilabelflag = sp.getBoolean(obj.getWatchId()+"wifilabelflag", false);
 			Log.d("devlog", "spwifi:"+sp.getBoolean(obj.getWatchId()+"wifilabelflag", false));
 			// Until a full label download has been recorded for this watch, every cached label is
@@ -851,7 +851,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 				index = whichButton;
 				Log.d("devlog", "onClick index:" + index);
 			} else {
-				if(whichButton == -1)
+				if(whichButton == DialogInterface.BUTTON_POSITIVE)
 				{
 					// The label editor opens only when Google Play Services report SUCCESS. The
 					// map setting then chooses between the two editor activities.
@@ -878,7 +878,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 					}
 
 				}
-				else if(whichButton == -2) 
+				else if(whichButton == DialogInterface.BUTTON_NEGATIVE) 
 				{	
 					dialog.cancel();
 				}
@@ -1268,7 +1268,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 					Intent intentAlbum = new Intent();   
 					intentAlbum.setType("image/*");   
 				   // 判断系统版本
-					if (Build.VERSION.SDK_INT < 19) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					   intentAlbum.setAction(Intent.ACTION_GET_CONTENT);
 					   // 启动Activity
 					   startActivityForResult(intentAlbum, 0);
@@ -1507,7 +1507,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
             					Log.d("devlog","temp:"+temp);
             						
             					final Context ctx = DeviceInfoEditActivity.this;
-            					SharedPreferences sp = ctx.getSharedPreferences("SP", 0);
+            					SharedPreferences sp = ctx.getSharedPreferences("SP", MODE_PRIVATE);
             					Editor editor = sp.edit();
             					editor.putString(obj.getWatchId()+"wifilabel"+cur_index,temp);
             					// The "wifilabelflag" preference is set only once the last label,

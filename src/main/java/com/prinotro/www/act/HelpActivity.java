@@ -53,7 +53,7 @@ public class HelpActivity extends ActivityBase {
 		PrinoTroApp.getInstance().setSetupParam();
 		Intent myIntent = new Intent(this, UserManagerActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt(MACRO.USER_MANAGER_DEFAULT_MODULE, 0);
+		bundle.putInt(MACRO.USER_MANAGER_DEFAULT_MODULE, UserManagerActivity.MODULE_LOGIN);
 		myIntent.putExtras(bundle);
 		startActivity(myIntent);
 		finish();

@@ -131,7 +131,7 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
 	        }
 	        // Seconds are turned into milliseconds and formatted in the default zone. For example,
 	        // 60 becomes 60000 ms.
-	        textview_dingweishijian.setText(""+sdf.format(new Date(lcc_time1*1000l)));
+	        textview_dingweishijian.setText(""+sdf.format(new Date(lcc_time1*1000L)));
 	        
 	        textview_dingweididian.setText(""+content.getAddr());
 	        

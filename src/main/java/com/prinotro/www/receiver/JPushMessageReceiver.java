@@ -60,7 +60,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				new Intent(context, SlideMenuMain.class), PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// 渠道的声音和震动创建后不能更改，每种组合一个渠道
 			String channelId = "message_" + audio + "_" + vibration;
 			NotificationChannel channel = new NotificationChannel(channelId,

@@ -128,7 +128,7 @@ public class FragmentSettings extends Fragment {
 							.isGooglePlayServicesAvailable(getActivity());
 					if (success != ConnectionResult.SUCCESS) {
 						updateMapFlag(true);
-						Toast.makeText(getActivity(),getString(R.string.str_not_support_google_map), 0).show();
+						Toast.makeText(getActivity(),getString(R.string.str_not_support_google_map), Toast.LENGTH_SHORT).show();
 						// This return leaves onClick early. The break after updateMapFlag(false)
 						// would have the same effect, since nothing follows the switch.
 						return;
@@ -370,10 +370,10 @@ public class FragmentSettings extends Fragment {
 				// Any status other than 200 reaching onSuccess counts as failure, and nothing
 				// local is changed. The toasts are skipped once the page has been left.
 				if (statusCode != 200) {
-					if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail),	0).show();
+					if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail),	Toast.LENGTH_SHORT).show();
 					return;
 				}			
-				if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_succ), 0).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_succ), Toast.LENGTH_SHORT).show();
 				// The local login result and the setup info change only after the server accepts
 				// the edit. Until then, the toggles live only in the view tags.
 				PrinoTroApp.getInstance().getLoginResult().setUserName("" + edittext_name.getText().toString());
@@ -388,7 +388,7 @@ public class FragmentSettings extends Fragment {
 			// 错误回调
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				TcLog.d(tag, "test onFailure" + responseString);
-				if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), 0).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
 			 }
 			// 请求完成
 			public void onFinish() {
@@ -448,11 +448,11 @@ public class FragmentSettings extends Fragment {
 					// 200 成功
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						if (statusCode != 200) {
-							Toast.makeText(getActivity(), getString(R.string.str_logout_fail), 0).show();
+							Toast.makeText(getActivity(), getString(R.string.str_logout_fail), Toast.LENGTH_SHORT).show();
 							return;
 						}
 						
-						Toast.makeText(getActivity(), getString(R.string.str_logout_succ), 0).show();
+						Toast.makeText(getActivity(), getString(R.string.str_logout_succ), Toast.LENGTH_SHORT).show();
 						
 						// 清除缓存信息
 						PrinoTroApp.getInstance().clearSetupParam();
@@ -478,7 +478,7 @@ public class FragmentSettings extends Fragment {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						TcLog.d(tag, "test onFailure" + responseString);
-						Toast.makeText(getActivity(), getString(R.string.str_logout_fail), 0).show();
+						Toast.makeText(getActivity(), getString(R.string.str_logout_fail), Toast.LENGTH_SHORT).show();
 					 }
 					// 请求完成
 					public void onFinish() {
@@ -496,7 +496,7 @@ public class FragmentSettings extends Fragment {
 	private void gotoOfflineMapManager() {
 		// Offline maps exist only for Baidu, so the manager opens only while Baidu is selected.
 		if (!baidu_google) {
-			Toast.makeText(getActivity(), getString(R.string.str_notsupport_google), 0).show();
+			Toast.makeText(getActivity(), getString(R.string.str_notsupport_google), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent = new Intent(getActivity(), OfflineMapBaidu.class);
