@@ -91,15 +91,12 @@ public class StringUtils {
 	}
 	public static float getWeightValue(String str) {
 		float weight;
-		String strTmp = str;
-		if (StringUtils.isBlank(strTmp)) {
-		}
 		// A blank string is not handled separately, so it reaches parseInt and ends in the
 		// fallback branch below.
 		try {
 			// Only whole integers parse; "65.5" throws NumberFormatException, which is an
 			// IllegalArgumentException, so the value becomes 1.
-			weight = Integer.parseInt(strTmp);
+			weight = Integer.parseInt(str);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			weight = 1;
@@ -124,13 +121,12 @@ public class StringUtils {
 	 * @return boolean
 	 */
 	public static boolean isLetterOrDigit(String str) {
-		boolean isSuccess = false;
 		char[] chars = str.toCharArray();
 		for (char c : chars) {
 			if (!Character.isLetterOrDigit(c)) {
 				// Returns false at the first character that is neither a letter nor a digit; an
 				// empty string has no characters and yields true.
-				return isSuccess;
+				return false;
 			}
 		}
 		return true;
@@ -275,12 +271,11 @@ public class StringUtils {
 		// A zero mask yields "". Otherwise each selected day adds its name followed by "、", so a
 		// non-empty result always ends with that separator.
 		if (scheduleWeek != 0) {
-			int tempVaule = 1;
 			int m = 0;
 			for (int i = 0; i < 8; i++) {
 				// Worked example: 0b00000110 (6) sets bits 1 and 2, giving the Sunday and Monday
 				// strings in that order. Bits above 7 are never examined.
-				m = (scheduleWeek >> i)&tempVaule;
+				m = (scheduleWeek >> i)&1;
 				if ((m != 0) && (i == 1))	{
 					temp += (rs.getString(R.string.lc_str_sunday) + "、");// 星期日
 				} else if ((m != 0) && (i == 2)) {
@@ -304,7 +299,6 @@ public class StringUtils {
 	 
 	 public static boolean[] getWeekSelFlag(int scheduleWeek) {
 		boolean[] weekSelFlag = new boolean[7];
-		int tempVaule = 1;
 		int m = 0;		
 		
 		for (int i = 0; i < 7; i++) {		
@@ -314,7 +308,7 @@ public class StringUtils {
 		// Bit i maps to array index i-1, so index 0 is Sunday and index 6 is Saturday; bit 0 is
 		// skipped, matching formatWeek.
 		for (int i = 0; i < 8; i++) {
-			m = (scheduleWeek >> i)&tempVaule;
+			m = (scheduleWeek >> i)&1;
 			
 			if ((m != 0) && (i == 1))	{
 				weekSelFlag[0] = true; 

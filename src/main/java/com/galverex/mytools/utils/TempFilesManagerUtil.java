@@ -24,7 +24,7 @@ public final class TempFilesManagerUtil {
 		List<String> list = getFiles(CONTEXT);
 		// Runs only when the list is non-null and non-empty; names are resolved against the same
 		// temp cache directory that getFiles read.
-		if ((list != null) && ((list == null) || (list.size() > 0))) {
+		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				strPath = getHomePath(CONTEXT) + "/" + list.get(i);
 				file = new File(strPath);

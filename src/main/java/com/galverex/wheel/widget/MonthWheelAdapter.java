@@ -66,7 +66,7 @@ public class MonthWheelAdapter implements WheelAdapter {
 		int max = getItemsCount();
 		if (index >= 0 && index < max) {
 
-			int value = minValue + (int) index;
+			int value = minValue + index;
 			result = monthArr[value - 1];
 		}
 

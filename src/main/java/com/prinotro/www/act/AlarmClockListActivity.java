@@ -468,7 +468,6 @@ public class AlarmClockListActivity extends ActivityBase {
 				mDataAdapter = new QuickAdapter<ScheduleListEntity>(this, com.calnolix.BELIO.R.layout.schedule_list_item, scheduleModels) {
 					@Override
 					protected void convert(BaseAdapterHelper helper, ScheduleListEntity scheduleModel) {
-						final ScheduleListEntity scheduleModel_bak = scheduleModel;
 						CheckBox multiCheckView = helper.getView(com.calnolix.BELIO.R.id.muti_check_view);
 						final ImageView enableTb = helper.getView(com.calnolix.BELIO.R.id.enable_tb);
 						// The position is captured for the checkbox listener. Views are recycled,
@@ -501,10 +500,10 @@ public class AlarmClockListActivity extends ActivityBase {
 						});
 
 						// 时间
-						String scheduletime = scheduleModel_bak.getScheduletime();
+						String scheduletime = scheduleModel.getScheduletime();
 						// A repeat value of 0 means a one-time alarm with a full date. Any other
 						// value is a recurring alarm that stores only a time of day.
-						if (scheduleModel_bak.getSchedulerepeat() == 0) {
+						if (scheduleModel.getSchedulerepeat() == 0) {
 							// 单次
 							helper.setVisible(com.calnolix.BELIO.R.id.date_tv, true);
 							String date = "";
@@ -544,18 +543,18 @@ public class AlarmClockListActivity extends ActivityBase {
 
 							// The week description falls back, in order, from every day, to
 							// workdays, to a listing of the individual days.
-							if (WeekChoose2CompHelper.isSelectEveryday(scheduleModel_bak.getScheduleweek())) {
+							if (WeekChoose2CompHelper.isSelectEveryday(scheduleModel.getScheduleweek())) {
 								helper.setText(com.calnolix.BELIO.R.id.week_tv, getString(com.calnolix.BELIO.R.string.schedule_day_tip2));
-							} else if (WeekChoose2CompHelper.isSelectWorkday(scheduleModel_bak.getScheduleweek())) {
+							} else if (WeekChoose2CompHelper.isSelectWorkday(scheduleModel.getScheduleweek())) {
 								helper.setText(com.calnolix.BELIO.R.id.week_tv, getString(com.calnolix.BELIO.R.string.schedule_day_tip3));
 							} else {
-								String week = WeekChoose2CompHelper.getWeekDesc(AlarmClockListActivity.this, scheduleModel_bak.getScheduleweek());
+								String week = WeekChoose2CompHelper.getWeekDesc(AlarmClockListActivity.this, scheduleModel.getScheduleweek());
 								helper.setText(com.calnolix.BELIO.R.id.week_tv, week);
 							}
 						}
 
 						// 开/关
-						final int schedulestatus = scheduleModel_bak.getSchedulestatus();
+						final int schedulestatus = scheduleModel.getSchedulestatus();
 						if (schedulestatus == 1) {
 							enableTb.setImageResource(R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_selector);
 						} else {
@@ -563,11 +562,11 @@ public class AlarmClockListActivity extends ActivityBase {
 						}
 
 						// 内容
-						helper.setText(com.calnolix.BELIO.R.id.content_tv, scheduleModel_bak.getSchedulecontent());
+						helper.setText(com.calnolix.BELIO.R.id.content_tv, scheduleModel.getSchedulecontent());
 						enableTb.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								DoRequestOperateSchedule(scheduleModel_bak, schedulestatus, enableTb);
+								DoRequestOperateSchedule(scheduleModel, schedulestatus, enableTb);
 							}
 						});
 					}

@@ -230,7 +230,6 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 		initView();
 		DoRequestDeviceInfo(obj.getWatchId());
 		
-		Boolean wifilabelflag = sp.getBoolean(obj.getWatchId()+"wifilabelflag", false);
 		Log.d("devlog", "spwifi:"+sp.getBoolean(obj.getWatchId()+"wifilabelflag", false));
 		bindAuthority = getIntent().getStringExtra("BIND_AUTHORITY");
 		// A version lookup is needed only for authority "1" and for watches that CDMA_checkISCDMA
@@ -1144,7 +1143,6 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 		params.add("settime", ""+time);
 		params.add("content", ""+content);
 		params.add("token", "");
-		final String   settime = time;
 		Log.d("devlog", "DoRequestDeviceSettimer:" + watchId + "," + time +"," + content);
 		TwitterRestClient.post(Constants.SERVER_ADDRESS+"/device/settimer.gz", "", "", params,
 				new TextHttpResponseHandler() {
@@ -1160,7 +1158,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 						} else {
 							// Caches the new alarm time, so reopening the popup starts from the
 							// value just sent.
-							deviceInfoEntity.setSettime(settime);
+							deviceInfoEntity.setSettime(time);
 							Toast.makeText(DeviceInfoEditActivity.this,getString(R.string.str_alarm_setting_succ), Toast.LENGTH_SHORT).show();
 						}
 
@@ -1494,22 +1492,20 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
                         		Log.d("devlog","wifi_markname:"+wifi_markname);
                         		Log.d("devlog","cur_index:"+cur_index);
                         		Log.d("devlog","total:"+total);
-                        		String temp=wifi_name+"\r\n"; 
-                                temp = temp + wifi_markname;
+                        		String labelText = wifi_name + "\r\n" + wifi_markname;
             					// A total of 0 leaves the label text unchanged, but the row at
             					// cur_index is still made visible below.
             					if(total != 0) {
-            						wifi_label[cur_index].setText(temp);
+            						wifi_label[cur_index].setText(labelText);
             						    
             					} 
             					imageview_wifilabel_line[cur_index].setVisibility(View.VISIBLE);
             					linearlayout_wifi_label[cur_index].setVisibility(View.VISIBLE); 
-            					Log.d("devlog","temp:"+temp);
+            					Log.d("devlog","temp:"+labelText);
             						
-            					final Context ctx = DeviceInfoEditActivity.this;
-            					SharedPreferences sp = ctx.getSharedPreferences("SP", MODE_PRIVATE);
+            					SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
             					Editor editor = sp.edit();
-            					editor.putString(obj.getWatchId()+"wifilabel"+cur_index,temp);
+            					editor.putString(obj.getWatchId()+"wifilabel"+cur_index,labelText);
             					// The "wifilabelflag" preference is set only once the last label,
             					// index total - 1, has been stored. initView clears all cached
             					// labels while the flag is false.
@@ -1825,16 +1821,15 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
      */
     private void DoRequestSetAlertModeMotorRing(final int type) {
         Log.d("devlog","DoRequestSetAlertModeMotorRing");
-        final int type1 = type;
         RequestParams params = new RequestParams();
         params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
         params.add("watchid", obj.getWatchId());
         // Button type maps to flags as follows: 0 is motor on with ring off, 1 is motor and ring
         // on, and any other value turns both off.
-        if(type1 == 0) {
+        if(type == 0) {
         	params.add("alert_motor_onoff","1");
         	params.add("alert_ring_onoff", "0");
-        } else if(type1 == 1) {
+        } else if(type == 1) {
         	params.add("alert_motor_onoff","1");
         	params.add("alert_ring_onoff", "1");
         } else {
@@ -1870,12 +1865,12 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
                     		icon_set_motor.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_search_space));
                 			icon_set_motor_ring.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_search_space));
                 			icon_set_motor_ring_silent.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_search_space));
-                		} else if(type1 == 0){
+                		} else if(type == 0){
                     		Constants.watch_AlertType[i][1] = "1";
                     		icon_set_motor.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_parking_disabled));
                 			icon_set_motor_ring.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_gas_station_normal));
                 			icon_set_motor_ring_silent.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_gas_station_normal));
-                    	} else if(type1 == 1){
+                    	} else if(type == 1){
                     		Constants.watch_AlertType[i][1] = "0";
                     		icon_set_motor.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_gas_station_normal));
                 			icon_set_motor_ring.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_parking_disabled));
@@ -1909,7 +1904,6 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
      * empty.
      */
     private void gotoWifiLabelEditAct(DeviceWifiHotspotEntity WifiHotspotData) {
-    	boolean [] choice = new boolean[3];
     	String wifi1name = WifiHotspotData.getWifi1_name();
     	String wifi2name = WifiHotspotData.getWifi2_name();
     	String wifi3name = WifiHotspotData.getWifi3_name();
@@ -1927,9 +1921,6 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
     		    wifiLabelListMAC[wifiLabelList.size()] = WifiHotspotData.getWifi3_mac();
         		wifiLabelList.add(wifi3name);
     		}
-			for(int i=0;i<3;i++) {
-				choice[i]=false;
-			}
 			wifiLabelListString = wifiLabelList.toArray(new String[0]);		
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(DeviceInfoEditActivity.this);

@@ -106,11 +106,9 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
       @Override
       public void onSexClick(int sex){
     	  if(sex == 1){
-    		 Context mcontext= mainActivity.getBaseContext();
-    		 textview_sex.setText(mcontext.getString(R.string.str_male));
+    		 textview_sex.setText(mainActivity.getBaseContext().getString(R.string.str_male));
     	  }else if(sex == 0){
-    		 Context mcontext= mainActivity.getBaseContext();
-      	     textview_sex.setText(mcontext.getString(R.string.str_female));
+      	     textview_sex.setText(mainActivity.getBaseContext().getString(R.string.str_female));
       	  }
        }
       
@@ -123,8 +121,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
       @Override
       public void onDateClick(Date date){
     	  TcLog.d(tag, "\u93c3\u30e6\u6e61\u95ab\u590b\u5ae8: " + date.getTime());
-    	  SimpleDateFormat format;
-        	  format = new SimpleDateFormat("dd/MM/yyyy");
+    	  SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
     	  textview_birthday.setText(format.format(date));
     	  textview_birthday.setTag(date);
       }
@@ -166,42 +163,36 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 		
 		
 		if(StringUtils.isBlank(edittext_phone.getText().toString())){  
-			Context mcontext= mainActivity.getBaseContext();
-			mainActivity.showToast(mcontext.getString(R.string.str_input_phone_number));
+			mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_input_phone_number));
 			return;
 				
 	     }
 		
 		if(StringUtils.isBlank(edittext_name.getText().toString())){
-			Context mcontext= mainActivity.getBaseContext();
-			mainActivity.showToast(mcontext.getString(R.string.str_input_user_name));
+			mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_input_user_name));
 			return;
 		}
 		
 		if(StringUtils.isBlank(textview_sex.getText().toString())){
-			Context mcontext= mainActivity.getBaseContext();
-			mainActivity.showToast(mcontext.getString(R.string.str_choice_sex)); 
+			mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_choice_sex)); 
 			return;
 		}
 		
 		if(StringUtils.isBlank(edittext_password.getText().toString())){
-			Context mcontext= mainActivity.getBaseContext();
-			mainActivity.showToast(mcontext.getString(R.string.str_input_login_psw));
+			mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_input_login_psw));
 			return;
 			
 	     }
 		
 		if(edittext_password.getText().toString().compareTo(edittext_password_1.getText().toString()) != 0){
-			Context mcontext= mainActivity.getBaseContext();
-			mainActivity.showToast(mcontext.getString(R.string.str_psw_not_match));
+			mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_psw_not_match));
 			edittext_password.setText("");
 			edittext_password_1.setText("");
 			return;
 		}
 		
 		if(StringUtils.isBlank(textview_birthday.getText().toString())){  
-			Context mcontext= mainActivity.getBaseContext();
-			mainActivity.showToast(mcontext.getString(R.string.str_choice_birthday));     
+			mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_choice_birthday));     
 			return;
 			
 	     }
@@ -239,14 +230,12 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 				  }
 				 @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					 if ((statusCode != 200)&&(!StringUtils.isBlank(responseString))) {
-						 Context mcontext= mainActivity.getBaseContext();
-						 mainActivity.showToast(mcontext.getString(R.string.str_register_fail));
+						 mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_register_fail));
 						 Log.d("alexchen", "str_register_fail xxxxxxxxx  responseString,"+responseString);
 						
 				     } else{
 					    System.out.println("onSuccess statusCode == 200");
-						Context mcontext= mainActivity.getBaseContext();
-						mainActivity.showToast(mcontext.getString(R.string.str_register_succ));
+						mainActivity.showToast(mainActivity.getBaseContext().getString(R.string.str_register_succ));
 						if (formMain != null){
 							formMain.setLoginInfo(area_code_tv.getText().toString() + newphone,
 									edittext_password.getText().toString());

@@ -83,10 +83,9 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
 		this.content=cnt;
 		
 		if(content!=null){
-			String tempString="";
 			// ""+ turns a null name into "null", so the fallback label applies only to an empty
 			// name.
-			tempString=""+content.getDevname();
+			String tempString=""+content.getDevname();
 			if(tempString.length()<=0){
 				tempString=context.getString(R.string.str_hubaoxing);
 			}
@@ -202,8 +201,7 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
 		params.add("latlng", latlng);
 		params.add("sensor", "false");
 		params.add("language", GeocodingLanUtils.GetLanFromLocale(context));
-		String strGoogleMapApiHttp=Constants.googleapis;
-		TwitterRestClient.get(strGoogleMapApiHttp, "", "", params, new TextHttpResponseHandler() {
+		TwitterRestClient.get(Constants.googleapis, "", "", params, new TextHttpResponseHandler() {
 		    @Override
 		    public void onStart() {
 		    }   
@@ -213,17 +211,15 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
 		    @Override
 		    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		    	if(!StringUtils.isBlank(responseString)){
-		    		int start = -1;
-		    		int end = -1;
-		    		String s = "formatted_address\"";
-		    		start = responseString.indexOf(s);
-		    		end = responseString.indexOf("geometry");
+		    		String key = "formatted_address\"";
+		    		int start = responseString.indexOf(key);
+		    		int end = responseString.indexOf("geometry");
 		    		Log.d("devlog",responseString);
 		    		Log.d("devlog", "start:%d"+start); 
 		    		Log.d("devlog", "end:%d"+end); 
 		    		// Both markers must be present, otherwise the reply is dropped.
 		    		if(start > responseString.length() || start < 0 || end > responseString.length() || end < 0) return;
-		    		String address = responseString.substring(start+s.length(), end);
+		    		String address = responseString.substring(start+key.length(), end);
 		    		if(null != address)
 		    		{
 		    			// Steps: remove the colon and the opening quote, then cut at the last

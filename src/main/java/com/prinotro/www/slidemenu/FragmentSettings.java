@@ -254,7 +254,7 @@ public class FragmentSettings extends Fragment {
 		
 		// These null checks guard only the head image. The lines above already used
 		// PrinoTroApp.getInstance() without any check.
-		if (((SlideMenuMain) getActivity()) == null) {
+		if (getActivity() == null) {
 			TcLog.d(tag, "((MainActivity)getActivity()) == null");
 		} else if (PrinoTroApp.getInstance() == null) {
 			TcLog.d(tag, "PrinoTroApp.getInstance() == null");
@@ -395,7 +395,7 @@ public class FragmentSettings extends Fragment {
 				// The fragment may be detached by the time the request finishes, so the activity
 				// is checked before the dialog is stopped, as before each toast. onStart has no such
 				// check.
-				if (((SlideMenuMain) getActivity()) != null) {
+				if (getActivity() != null) {
 					((SlideMenuMain) getActivity()).stopProgressDialog();
 				} 
 			}
@@ -483,7 +483,7 @@ public class FragmentSettings extends Fragment {
 					// 请求完成
 					public void onFinish() {
 						TcLog.d("test onFinish", "");
-						if (((SlideMenuMain) getActivity()) != null) {
+						if (getActivity() != null) {
 							((SlideMenuMain) getActivity()).stopProgressDialog();
 						}
 					}
