@@ -302,9 +302,9 @@ public class PrinoTroApp extends MultiDexApplication {
 	}
 
 
-	public void DisplayImage(String url, ImageView PICNAME, int stubID, int roundPixels){
+	public void DisplayImage(String url, ImageView imageView, int stubID, int roundPixels){
 		//get Bitmap source
-		imageLoader.DisplayImage(url, PICNAME, stubID, roundPixels);
+		imageLoader.DisplayImage(url, imageView, stubID, roundPixels);
 	}
 
 	public boolean switchFromFrontStage() {

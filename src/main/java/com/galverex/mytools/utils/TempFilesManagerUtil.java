@@ -18,15 +18,15 @@ public final class TempFilesManagerUtil {
 	/**
 	 * Delete all files under the cache directory
 	 */
-	public static void clearFiles(final Context CONTEXT){
+	public static void clearFiles(final Context context){
 		String strPath;
 		File file;
-		List<String> list = getFiles(CONTEXT);
+		List<String> list = getFiles(context);
 		// Runs only when the list is non-null and non-empty; names are resolved against the same
 		// temp cache directory that getFiles read.
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				strPath = getHomePath(CONTEXT) + "/" + list.get(i);
+				strPath = getHomePath(context) + "/" + list.get(i);
 				file = new File(strPath);
 				if (file.exists()) {
 					// The boolean result of delete() is ignored, so a file that cannot be removed
@@ -39,21 +39,21 @@ public final class TempFilesManagerUtil {
 	
 	/**
 	 * Get the cache path
-	 * @param CONTEXT
+	 * @param context
 	 */
-	public static String getHomePath(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static String getHomePath(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		return file.getAbsolutePath();
 	}
 	
 	/**
 	 * Get the list of files under the cache directory
 	 * 
-	 * @param CONTEXT
+	 * @param context
 	 * @return List<String>
 	 */
-	public static List<String> getFiles(final Context CONTEXT) {
-		List<String> list = FileUtils.getFiles(StorageUtils.getTempCacheDirectory(CONTEXT).getAbsolutePath(), false);
+	public static List<String> getFiles(final Context context) {
+		List<String> list = FileUtils.getFiles(StorageUtils.getTempCacheDirectory(context).getAbsolutePath(), false);
 		return list;
 	}
 	
@@ -61,7 +61,7 @@ public final class TempFilesManagerUtil {
 	 * Delete normal audio files
 	 * @param strFileName
 	 */
-	public static void delNormalAudioFile(final Context CONTEXT,final String strFileName) {
+	public static void delNormalAudioFile(final Context context,final String strFileName) {
 		// strFileName must be a full path; the context is not used to resolve it.
 		File file = new File(strFileName);
 		if (file.exists()) {
@@ -69,8 +69,8 @@ public final class TempFilesManagerUtil {
 		}
 	}
 	
-	public static String getNormalAudioFileName(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static String getNormalAudioFileName(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		// The name depends only on MyDateUtil.getDateTime(), so two calls that return the same value
 		// produce the same path and overwrite each other.
 		String strAudioFileName = file.getAbsolutePath() + "/" + MyDateUtil.getDateTime() + ".amr";
@@ -81,18 +81,18 @@ public final class TempFilesManagerUtil {
 	/**
 	 * Delete normal images
 	 * 
-	 * @param CONTEXT
+	 * @param context
 	 * @param strFileName
 	 */
-	public static void delNormalImageFile(final Context CONTEXT,final String strFileName) {
+	public static void delNormalImageFile(final Context context,final String strFileName) {
 		File file = new File(strFileName);
 		if (file.exists()) {
 			file.delete();
 		}
 	}
 	
-	public static String getNormalImageFileName(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static String getNormalImageFileName(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		String strImageFileName = file.getAbsolutePath() + "/" + MyDateUtil.getDateTime() + ".jpg";
 
 		return strImageFileName;
@@ -139,8 +139,8 @@ public final class TempFilesManagerUtil {
 	/**
 	 * Delete temporary audio files
 	 */
-	public static void delTempAudioFile(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static void delTempAudioFile(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		// Always the same fixed name, so only one temporary recording exists at a time and each
 		// new one replaces the last.
 		File audiofile = new File(file.getAbsolutePath() + "/" + AUDIO_FILE);
@@ -154,8 +154,8 @@ public final class TempFilesManagerUtil {
 	 *  
 	 * @return strAudioFileName
 	 */
-	public static String getTempAudioFileName(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static String getTempAudioFileName(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		String strAudioFileName = file.getAbsolutePath() + "/" + AUDIO_FILE;
 
 		return strAudioFileName;
@@ -164,16 +164,16 @@ public final class TempFilesManagerUtil {
 	/**
 	 * delete temporary images
 	 */
-	public static void delTempImageFile(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static void delTempImageFile(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		File imagefile = new File(file.getAbsolutePath() + "/" + IMAGE_FILE);
 		if (imagefile.exists()) {
 			imagefile.delete();
 		}
 	}
 	
-	public static String getTempImageFileName(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static String getTempImageFileName(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		String strImageFileName = file.getAbsolutePath() + "/" + IMAGE_FILE;
 
 		return strImageFileName;
@@ -182,8 +182,8 @@ public final class TempFilesManagerUtil {
 	/**
 	 * get local head image file name
 	 */
-	public static String getLocalHeadImageFileName(final Context CONTEXT) {
-		File file = StorageUtils.getTempCacheDirectory(CONTEXT);
+	public static String getLocalHeadImageFileName(final Context context) {
+		File file = StorageUtils.getTempCacheDirectory(context);
 		// The formatted date contains '/' characters, so the result is a nested path below the
 		// cache directory rather than a single file name. hh is the 12-hour clock with no AM/PM
 		// marker, so morning and evening times with the same digits give the same name.
@@ -199,19 +199,19 @@ public final class TempFilesManagerUtil {
 	 * 
 	 * @return boolean
 	 */
-	public static boolean haveTempAudioFile(final Context CONTEXT) {
-		File file = new File(getTempAudioFileName(CONTEXT));
+	public static boolean haveTempAudioFile(final Context context) {
+		File file = new File(getTempAudioFileName(context));
 		return file.exists();
 	}
 	
 	/**
 	 * Judge the temporary images
 	 * 
-	 * @param CONTEXT
+	 * @param context
 	 * @return boolean
 	 */
-	public static boolean haveTempImageFile(final Context CONTEXT) {
-		File file = new File(getTempImageFileName(CONTEXT));
+	public static boolean haveTempImageFile(final Context context) {
+		File file = new File(getTempImageFileName(context));
 		return file.exists();
 	}
 }

@@ -788,8 +788,8 @@ public class AlarmClockListActivity extends ActivityBase {
 		// 弱引用，当引用指向的对象没有被其他引用时，可以被GC回收
 		private WeakReference<AlarmClockListActivity> weakRef = null;
 
-		public MyRefreshHandler(AlarmClockListActivity pMainActivity) {
-			weakRef = new WeakReference<AlarmClockListActivity>(pMainActivity);
+		public MyRefreshHandler(AlarmClockListActivity activity) {
+			weakRef = new WeakReference<AlarmClockListActivity>(activity);
 		}
 
 		@Override
@@ -800,8 +800,8 @@ public class AlarmClockListActivity extends ActivityBase {
 			if (curActivity != null) {
 				switch (msg.what) {
 					case MSG_HIDE:
-						Animation loadAnimation_slide_in = AnimationUtils.loadAnimation(AlarmClockListActivity.this, R.anim.nsdk_anim_rg_slide_out_top);
-						alert_img.startAnimation(loadAnimation_slide_in);
+						Animation loadAnimation_slide_out = AnimationUtils.loadAnimation(AlarmClockListActivity.this, R.anim.nsdk_anim_rg_slide_out_top);
+						alert_img.startAnimation(loadAnimation_slide_out);
 
 						// The visibility is set to GONE right after the slide-out animation
 						// starts. The animation still draws, because a running view animation is

@@ -57,7 +57,7 @@ public class AlarmEditActivity extends ActivityBase implements PresenterView {
     private ScheduleEditPresenterImpl editPresenterImpl;
     private ScheduleListEntity shceduleListEntity = null;
     private String watchId;
-    private boolean flag = false;
+    private boolean isEditMode = false;
 
     private RoundImageView alert_error_img;
     private final int MSG_IMG_HIDE = 10;
@@ -94,11 +94,11 @@ public class AlarmEditActivity extends ActivityBase implements PresenterView {
         watchId = getIntent().getStringExtra("watchId");
         shceduleListEntity = (ScheduleListEntity) getIntent().getSerializableExtra("NORMAL_OBJ");
         if (shceduleListEntity != null) {
-            flag = true;
+            isEditMode = true;
             textview_tipinfo.setText(getString(R.string.schedule_edit_title));
             operation_btn_text.setText(getString(R.string.schedule_edit_tip1));
         } else {
-            flag = false;
+            isEditMode = false;
             textview_tipinfo.setText(getString(R.string.schedule_create_title));
             operation_btn_text.setText(getString(R.string.schedule_create_tip5));
         }
@@ -120,7 +120,7 @@ public class AlarmEditActivity extends ActivityBase implements PresenterView {
         button_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag)
+                if (isEditMode)
                     editPresenterImpl.editSchedule(mContentEt.getText().toString(), watchId);
                 else
                     editPresenterImpl.addSchedule(mContentEt.getText().toString(), watchId);

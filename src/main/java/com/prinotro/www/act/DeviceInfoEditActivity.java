@@ -762,12 +762,12 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 			Log.d("devlog", "time:" + time);
 			Log.d("devlog", "content:"+content);
 			
-			Calendar calendar0 = Calendar.getInstance();
-			int year = calendar0.get(Calendar.YEAR);
-			int month = calendar0.get(Calendar.MONTH) + 1;
-			int day = calendar0.get(Calendar.DAY_OF_MONTH);
-			int hour = calendar0.get(Calendar.HOUR_OF_DAY);
-			int min = calendar0.get(Calendar.MINUTE);
+			Calendar calendar = Calendar.getInstance();
+			int year = calendar.get(Calendar.YEAR);
+			int month = calendar.get(Calendar.MONTH) + 1;
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
+			int min = calendar.get(Calendar.MINUTE);
 			Log.d("devlog", "year:" + year + "month:" + month+ "day:" + day + "hour:" + hour
 					+ "min:" + min);
 			// The server time is expected as "yyyy-MM-dd HH:mm"-like text with '-' and ':'
@@ -1303,11 +1303,11 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 			getImageToView();
 			break;
 		case 3:
-			Uri localUri = data.getData();
-			String str = PathUtils.getPath(getApplicationContext(), localUri); 
-			if(str!=null)
-				localUri = Uri.fromFile(new File(str));
-            startBigPhotoZoom(localUri);  
+			Uri imageUri = data.getData();
+			String path = PathUtils.getPath(getApplicationContext(), imageUri); 
+			if(path!=null)
+				imageUri = Uri.fromFile(new File(path));
+            startBigPhotoZoom(imageUri);  
 			break;
 		case 4:
             startBigPhotoZoom(data.getData());  
@@ -1418,8 +1418,8 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 	public String saveMyBitmap(Bitmap bitmap) {
 		// The file name is watchId followed by a timestamp down to the second. Two saves in the
 		// same second overwrite each other.
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-	    String fileName = obj.getWatchId()+format1.format(new Date())+".png";//设置图片名 
+		SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+	    String fileName = obj.getWatchId()+format.format(new Date())+".png";//设置图片名 
 		File f = new File(Environment.getExternalStorageDirectory(), fileName);
 		try {
 			f.createNewFile();
@@ -1435,7 +1435,7 @@ public class DeviceInfoEditActivity  extends ActivityBase implements OnClickList
 	}
 
 	@Override
-	public void onAddDeviceClick(int viewID, String qr) {
+	public void onNumberNameEdited(int viewID, String text) {
 		
 	}
 	

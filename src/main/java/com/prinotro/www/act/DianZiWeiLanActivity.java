@@ -96,7 +96,7 @@ public class DianZiWeiLanActivity extends ActivityBase {
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 				final FenceListEntity obj = adapter.getItem(position);
 				if (obj != null) {
@@ -128,7 +128,7 @@ public class DianZiWeiLanActivity extends ActivityBase {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent myIntent;
 				FenceListEntity obj = adapter.getItem(position);
 				if (obj != null) {
@@ -165,7 +165,7 @@ public class DianZiWeiLanActivity extends ActivityBase {
 	 * layout depends on the raw array length, so an array made only of nulls hides it while the
 	 * list stays empty.
 	 */
-	private void loadWatchListEntity(FenceListEntity[] fenceListEntities) {
+	private void loadFenceListEntity(FenceListEntity[] fenceListEntities) {
 
 		adapter.clearAllData();
 		adapter.notifyDataSetChanged();
@@ -308,7 +308,7 @@ public class DianZiWeiLanActivity extends ActivityBase {
 									e.printStackTrace();
 								}
 								if (fenceListEntity != null) {
-									loadWatchListEntity(fenceListEntity);
+									loadFenceListEntity(fenceListEntity);
 								}
 							}
 						}

@@ -175,10 +175,10 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase {
 		mMapView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Touches with two or more pointers are consumed here, so pinch gestures never
 				// reach the map. A single pointer is passed through.
-				if (arg1.getPointerCount() > 1) {
+				if (event.getPointerCount() > 1) {
 					return true;
 				}
 				return false;

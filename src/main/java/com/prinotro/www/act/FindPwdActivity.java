@@ -64,9 +64,9 @@ public class FindPwdActivity extends ActivityBase {
         country_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent _Intent = new Intent(FindPwdActivity.this, CountrySelectActivity.class);
+                Intent intent = new Intent(FindPwdActivity.this, CountrySelectActivity.class);
                 // Request code 100 must match the check in onActivityResult.
-                startActivityForResult(_Intent, 100);
+                startActivityForResult(intent, 100);
             }
         });
 

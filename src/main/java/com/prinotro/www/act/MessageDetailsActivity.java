@@ -37,9 +37,9 @@ public class MessageDetailsActivity extends ActivityBase {
             textview_content.setText(obj.getFormatContent());
             Log.d("debugtag", obj.getFormatContent() + "update before");
             //修改此条推送为已读
-            String string = obj.getFormatContent();
+            String content = obj.getFormatContent();
             // An empty content string throws here, since charAt(-1) is out of range.
-            if (string.charAt(string.length() - 1) != '#')//以“#”结尾的消息无需更改数据库
+            if (content.charAt(content.length() - 1) != '#')//以“#”结尾的消息无需更改数据库
             {
                 PrinoTroApp.getInstance().getSqliteTools().updateMessageEntity(obj);
                 // This flag tells FragmentMessage that its list changed after the message was
@@ -48,7 +48,7 @@ public class MessageDetailsActivity extends ActivityBase {
             } else  //去除“#”
             {
                 // Text ending in "#" is shown without the "#" and the database is left as it is.
-                textview_content.setText(string.substring(0, string.length() - 1));
+                textview_content.setText(content.substring(0, content.length() - 1));
             }
         }
     }

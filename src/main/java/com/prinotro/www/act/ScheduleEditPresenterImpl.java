@@ -280,9 +280,9 @@ public class ScheduleEditPresenterImpl {
 							// Only a 200 with a body counts as done. The broadcast tells the alarm
 							// list to reload before this screen closes.
 							if (statusCode == 200 && responseString != null) {
-								Intent _Intent = new Intent();
-								_Intent.setAction("action.refreshAlarmList");
-								mContext.sendBroadcast(_Intent);
+								Intent intent = new Intent();
+								intent.setAction("action.refreshAlarmList");
+								mContext.sendBroadcast(intent);
 								iView.finishActivity();
 							}
 						}
@@ -328,9 +328,9 @@ public class ScheduleEditPresenterImpl {
 							String responseString) {
 						iView.hideLoading();
 						if (statusCode == 200 && responseString != null) {
-							Intent _Intent = new Intent();
-							_Intent.setAction("action.refreshAlarmList");
-							mContext.sendBroadcast(_Intent);
+							Intent intent = new Intent();
+							intent.setAction("action.refreshAlarmList");
+							mContext.sendBroadcast(intent);
 							iView.finishActivity();
 						}
 					}
@@ -404,9 +404,9 @@ public class ScheduleEditPresenterImpl {
 								String responseString) {
 							iView.hideLoading();
 							if (statusCode == 200 && responseString != null) {
-								Intent _Intent = new Intent();
-								_Intent.setAction("action.refreshAlarmList");
-								mContext.sendBroadcast(_Intent);
+								Intent intent = new Intent();
+								intent.setAction("action.refreshAlarmList");
+								mContext.sendBroadcast(intent);
 								iView.finishActivity();
 							}
 						}

@@ -79,15 +79,15 @@ public class XGPushEntity_Content_PushMsg implements Serializable {
 
 	public String getTime() {
 		// A time without a dash is returned unchanged.
-		String timefff = time;
+		String formattedTime = time;
 		// reorder "yyyy-MM-dd..." into "dd/MM/yyyy..."
 		if (time.contains("-")) {
 			// Assumes at least ten characters in "yyyy-MM-dd" order once a dash is present;
 			// "2016-05-01 08:30" becomes "01/05/2016 08:30". A shorter dashed string throws
 			// StringIndexOutOfBoundsException.
-			timefff = time.substring(8, 10) + "/" + time.substring(5, 7) + "/" + time.substring(0, 4) + time.substring(10, time.length());
+			formattedTime = time.substring(8, 10) + "/" + time.substring(5, 7) + "/" + time.substring(0, 4) + time.substring(10, time.length());
 		}
-		return timefff;
+		return formattedTime;
 
 	}
 

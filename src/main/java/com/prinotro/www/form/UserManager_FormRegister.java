@@ -50,12 +50,12 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 	 
 	 UserManager_FormMain formMain;
 	 
-	 public UserManager_FormRegister(ActivityBase active, int moduleType,UserManager_FormMain Main) {	    
+	 public UserManager_FormRegister(ActivityBase active, int moduleType,UserManager_FormMain formMain) {	    
 		 
 		    Log.d("alexchen", "UserManager_FormRegister 11111111");
 			mainActivity	= active;
 			mModuleType		= moduleType;
-			formMain=Main;
+			this.formMain=formMain;
 			createLayoutView();
 	 }
 	 

@@ -179,8 +179,8 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
 	/**
 	 * The result arrives asynchronously in onGetReverseGeoCodeResult.
 	 */
-	public void reverseGeoCode(ReverseGeoCodeOption arg0){
-		mSearch.reverseGeoCode(arg0);
+	public void reverseGeoCode(ReverseGeoCodeOption option){
+		mSearch.reverseGeoCode(option);
 	}
 
 	@Override

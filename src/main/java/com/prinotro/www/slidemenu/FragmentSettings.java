@@ -57,9 +57,9 @@ public class FragmentSettings extends Fragment {
 	            case R.id.imageview_photo: {
 	            	((SlideMenuMain)getActivity()).showPicSelDialog(v, null);
 	            }break;
-	            // 修改设备登录密码
+	            // 修改用户登录密码
 	            case R.id.button_modifypass: {
-	            	gotoModifyDevicePassAct();
+	            	gotoModifyUserPassAct();
 	            }break; 
 	            // 选择性别 --- 男
 	            case R.id.textview_man: {
@@ -332,9 +332,9 @@ public class FragmentSettings extends Fragment {
     }
 	
     /**
-     * 打开修改设备登录密码窗口
+     * 打开修改用户登录密码窗口
      */
-    private void gotoModifyDevicePassAct() {
+    private void gotoModifyUserPassAct() {
 		Intent myIntent = new Intent(getActivity(), ModifyUserPassActivity.class);
 		Bundle bundle = new Bundle();
 		myIntent.putExtras(bundle);

@@ -78,7 +78,7 @@ public class EditNumberNamePopupWindow extends PopupWindow implements View.OnCli
 				text += "(" + name + ")";
 			mTextView.setText(text);
 			if (mListener != null)
-				mListener.onAddDeviceClick(id, text);
+				mListener.onNumberNameEdited(id, text);
 		}
 		dismiss();
 	}
@@ -87,8 +87,8 @@ public class EditNumberNamePopupWindow extends PopupWindow implements View.OnCli
 	public interface OnEditNumberNamePopupWindowClickListener
 	{
 		/**
-		 * viewID is the id of the edited field, qr the text written into it.
+		 * viewID is the id of the edited field, text the text written into it.
 		 */
-		public void onAddDeviceClick(int viewID, String qr);
+		public void onNumberNameEdited(int viewID, String text);
 	}
 }
