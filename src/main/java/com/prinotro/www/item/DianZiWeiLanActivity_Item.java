@@ -42,7 +42,7 @@ public class DianZiWeiLanActivity_Item extends LinearLayout{
         
 	}
 	
-	public Object getContact(){
+	public Object getContent(){
 		return content;
 	}
 	

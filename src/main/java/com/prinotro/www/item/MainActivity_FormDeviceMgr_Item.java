@@ -44,7 +44,7 @@ public class MainActivity_FormDeviceMgr_Item extends LinearLayout{
         
 	}
 	
-	public Object getContact(){
+	public Object getContent(){
 		return content;
 	}
 	

@@ -75,7 +75,7 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
         
 	}
 	
-	public Object getContact(){
+	public Object getContent(){
 		return content;
 	}
 	

@@ -43,7 +43,7 @@ public class MainActivity_FormMessage_Item extends LinearLayout{
         
 	}
 	
-	public Object getContact(){
+	public Object getContent(){
 		return content;
 	}
 	
